@@ -1,0 +1,26 @@
+package com.bridarex.display.amoled.edge.lighting.Display_Amoled.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.e.a.d;
+
+import com.bridarex.display.amoled.edge.lighting.R;
+
+/**
+ * Static step screen. It inflates fragment_step4 unattached and adds no listeners or state of its
+ * own.
+ */
+public final class StepFourFragment extends d {
+    @Override
+    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return layoutInflater.inflate(R.layout.fragment_step4, viewGroup, false);
+    }
+
+    @Override
+    public final void c(Bundle bundle) {
+        super.c(bundle);
+    }
+}

@@ -1,0 +1,109 @@
+package com.bridarex.display.amoled.edge.lighting.EDGE_Display.Activity;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+/**
+ * A {@link android.preference.PreferenceActivity} which implements and proxies the necessary calls
+ * to be used with AppCompat.
+ */
+public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
+
+    /**
+     * Created on first use by getAppCompatDelegate; every override below routes through this
+     * single instance.
+     */
+    private AppCompatDelegate appCompatDelegate;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // These delegate calls run before super.onCreate; keep that order when adding calls here.
+        getAppCompatDelegate().i();
+        getAppCompatDelegate().a(savedInstanceState);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // In these lifecycle overrides, super runs first and the delegate follows.
+        getAppCompatDelegate().c();
+    }
+
+    @Override
+    public MenuInflater getMenuInflater() {
+        return getAppCompatDelegate().b();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        // Content goes through the delegate rather than PreferenceActivity's own window handling.
+        getAppCompatDelegate().b(layoutResID);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        getAppCompatDelegate().a(view);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        getAppCompatDelegate().a(view, params);
+    }
+
+    @Override
+    public void addContentView(View view, ViewGroup.LayoutParams params) {
+        getAppCompatDelegate().b(view, params);
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        getAppCompatDelegate().f();
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        getAppCompatDelegate().a(title);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        getAppCompatDelegate().a(newConfig);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        getAppCompatDelegate().e();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getAppCompatDelegate().h();
+    }
+
+    @Override
+    public void invalidateOptionsMenu() {
+        // Replaces the platform call entirely; super is not invoked.
+        getAppCompatDelegate().g();
+    }
+
+    final AppCompatDelegate getAppCompatDelegate() {
+        // Lazy creation means any override may call this first, including ones reached during
+        // super.onCreate.
+        if (appCompatDelegate == null) {
+            appCompatDelegate = AppCompatDelegate.create(this, null);
+        }
+        return appCompatDelegate;
+    }
+}

@@ -1,0 +1,36 @@
+package com.bridarex.display.amoled.edge.lighting.startapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import com.bridarex.display.amoled.edge.lighting.R;
+
+public class SplashActivity extends Activity {
+
+    private Activity activity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.splash);
+
+        activity = this;
+
+        // Opens SplashHomeActivity after 1000 ms. This splash is not finished, so back from the
+        // next screen returns here.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent in = new Intent(activity, SplashHomeActivity.class);
+                startActivity(in);
+            }
+        }, 1000);
+    }
+
+}
