@@ -130,7 +130,7 @@ public class SplashHomeActivity extends AppCompatActivity {
         DatabaseReference databaseReference = firebaseDatabase.getReference("data_mbcp");
 
         // Events for fetch data
-        databaseReference.a(new ValueEventListener() {
+        databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Both lists are emptied before refilling, so a repeated delivery replaces the
