@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.Analog_Clock;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.ClockListModel;
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.preferences.BlockerPreferences;
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.ui.ColorListAdapter;
 import com.bridarex.display.amoled.edge.lighting.MyApplication;
 import com.bridarex.display.amoled.edge.lighting.R;

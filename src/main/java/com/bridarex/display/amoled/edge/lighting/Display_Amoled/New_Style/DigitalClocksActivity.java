@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.ClockListModel;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.CustomDigitalClock;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.FontLoader;
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.preferences.BlockerPreferences;
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.ui.ColorListAdapter;
 import com.bridarex.display.amoled.edge.lighting.MyApplication;
 import com.bridarex.display.amoled.edge.lighting.R;
@@ -136,7 +136,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
         // value.
         if (BlockerPreferences.getLastMsgId() == 0) {
             styleManager.showStyle(0, (LinearLayout) clockContainer, this);
-            styleManager.s7Clock.refresh();
+            styleManager.s7Clock.updateTime();
             // resetShadows must run before the chosen panel gets shadow_new_sel, so exactly one of
             // the four style panels looks selected.
             resetShadows();
@@ -145,7 +145,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
             backImage.setVisibility(View.GONE);
         } else if (BlockerPreferences.getLastMsgId() == 1) {
             styleManager.showStyle(1, (LinearLayout) clockContainer, this);
-            styleManager.s8Clock.refresh();
+            styleManager.s8Clock.updateTime();
             resetShadows();
             s8Panel.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedMode = 1;
@@ -314,7 +314,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
 
                 selectedMode = 0;
                 styleManager.showStyle(0, (LinearLayout) clockContainer, DigitalClocksActivity.this);
-                styleManager.s7Clock.refresh();
+                styleManager.s7Clock.updateTime();
                 batteryPanel.setVisibility(View.GONE);
                 dateText.setVisibility(View.GONE);
                 backImage.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
                     BlockerPreferences.setTotalSendSms(0);
                 }
                 styleManager.showStyle(1, (LinearLayout) clockContainer, DigitalClocksActivity.this);
-                styleManager.s8Clock.refresh();
+                styleManager.s8Clock.updateTime();
                 selectedMode = 1;
                 batteryPanel.setVisibility(View.VISIBLE);
                 dateText.setVisibility(View.VISIBLE);

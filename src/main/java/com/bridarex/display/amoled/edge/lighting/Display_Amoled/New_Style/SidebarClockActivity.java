@@ -22,7 +22,7 @@ import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.CustomDi
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.FontLoader;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.UnusedHolder;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.ui.ColorListAdapter;
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.MyApplication;
 import com.bridarex.display.amoled.edge.lighting.R;
 import com.facebook.ads.Ad;
@@ -60,7 +60,7 @@ public class SidebarClockActivity extends Activity
 	 */
 	boolean colorPanelVisible = true;
     LinearLayout rotationListLayout,leftLayout,rightLayout,topLayout,bottomLayout,posLayout;
-	AppPreferences prefs;
+	BlockerPreferences prefs;
 	private AdView adView;
 	RelativeLayout colorLayout;
 	@Override public void onCreate(Bundle savedInstanceState)
@@ -89,7 +89,7 @@ public class SidebarClockActivity extends Activity
 		rightArrowIcon=findViewById(R.id.amld_rgt);
 		topArrowIcon=findViewById(R.id.amld_top);
 		bottomArrowIcon=findViewById(R.id.amld_btm);
-		prefs = new AppPreferences(this);
+		prefs = new BlockerPreferences(this);
 		instance = this;
 		digitalClockLeft = findViewById(R.id.DigitalClockl);
 		digitalClockRight = findViewById(R.id.DigitalClockr);
@@ -113,21 +113,21 @@ public class SidebarClockActivity extends Activity
 		applyClockStyle();
 		// Position codes: 0 left, 1 right, 2 top, and any other value falls through to bottom; the
 		// arrow handlers below store the same codes.
-		if (AppPreferences.getSidebarPosition()==0)
+		if (BlockerPreferences.getErrorStatus()==0)
 		{
 			leftLayout.setVisibility(View.VISIBLE);
 		rightLayout.setVisibility(View.GONE);
 		topLayout.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.GONE);
 		}
-		else if (AppPreferences.getSidebarPosition()==1)
+		else if (BlockerPreferences.getErrorStatus()==1)
 		{
 			leftLayout.setVisibility(View.GONE);
 		rightLayout.setVisibility(View.VISIBLE);
 		topLayout.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.GONE);
 		}
-		else if (AppPreferences.getSidebarPosition()==2)
+		else if (BlockerPreferences.getErrorStatus()==2)
 		{
 			leftLayout.setVisibility(View.GONE);
 			rightLayout.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class SidebarClockActivity extends Activity
 				rightLayout.setVisibility(View.GONE);
 				topLayout.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.GONE);
-				AppPreferences.setSidebarPosition(0);
+				BlockerPreferences.setErrorStatus(0);
 			}
 		});
 		rightArrowIcon.setOnClickListener(new View.OnClickListener()
@@ -162,7 +162,7 @@ public class SidebarClockActivity extends Activity
 				rightLayout.setVisibility(View.VISIBLE);
 				topLayout.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.GONE);
-				AppPreferences.setSidebarPosition(1);
+				BlockerPreferences.setErrorStatus(1);
 			}
 		});
 		topArrowIcon.setOnClickListener(new View.OnClickListener()
@@ -173,7 +173,7 @@ public class SidebarClockActivity extends Activity
 				rightLayout.setVisibility(View.GONE);
 				topLayout.setVisibility(View.VISIBLE);
 				bottomLayout.setVisibility(View.GONE);
-				AppPreferences.setSidebarPosition(2);
+				BlockerPreferences.setErrorStatus(2);
 			}
 		});
 		bottomArrowIcon.setOnClickListener(new View.OnClickListener()
@@ -184,7 +184,7 @@ public class SidebarClockActivity extends Activity
 				rightLayout.setVisibility(View.GONE);
 				topLayout.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.VISIBLE);
-				AppPreferences.setSidebarPosition(3);
+				BlockerPreferences.setErrorStatus(3);
 			}
 		});
 		posLayout.setOnClickListener(new View.OnClickListener()
@@ -208,7 +208,7 @@ public class SidebarClockActivity extends Activity
 		// Battery-changed is a sticky broadcast, so the current level arrives right after
 		// registering; it must stay paired with the unregister in onDestroy.
 		registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		this.savedColor = AppPreferences.getClockColor();
+		this.savedColor = BlockerPreferences.getUserId();
 	}
 
 	@Override public void onDestroy()
@@ -229,12 +229,12 @@ public class SidebarClockActivity extends Activity
 	{
 		themeHolder = new UnusedHolder();
 		fontLoader = new FontLoader();
-		digitalClockRight.setTextColor(AppPreferences.getClockColor());
-		digitalClockLeft.setTextColor(AppPreferences.getClockColor());
-		digitalClockLeft.setTypeface(FontLoader.loadTypeface(this, AppPreferences.getClockFont()));
-		digitalClockRight.setTypeface(FontLoader.loadTypeface(this, AppPreferences.getClockFont()));
-		batteryLeftIcon.setColorFilter(new PorterDuffColorFilter(AppPreferences.getClockColor(), PorterDuff.Mode.SRC_ATOP));
-		batteryIcon.setColorFilter(AppPreferences.getClockColor(), PorterDuff.Mode.LIGHTEN);
+		digitalClockRight.setTextColor(BlockerPreferences.getUserId());
+		digitalClockLeft.setTextColor(BlockerPreferences.getUserId());
+		digitalClockLeft.setTypeface(FontLoader.loadTypeface(this, BlockerPreferences.getTotalSendSms()));
+		digitalClockRight.setTypeface(FontLoader.loadTypeface(this, BlockerPreferences.getTotalSendSms()));
+		batteryLeftIcon.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.SRC_ATOP));
+		batteryIcon.setColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.LIGHTEN);
 	}
 
 	public static SidebarClockActivity getInstance()
@@ -255,13 +255,13 @@ public class SidebarClockActivity extends Activity
 	public void SideClockApply(View view)
 	{
 		// The color is already stored in preferences, so applying only sets the flag and keeps it.
-		AppPreferences.setSidebarClockApplied(true);
+		BlockerPreferences.setChargeService(true);
 		finish();
 	}
 	public void SideClockCanecl(View view)
 	{
 		// Puts back the color read at onCreate, discarding any color chosen here.
-		AppPreferences.setClockColor(savedColor);
+		BlockerPreferences.setUserId(savedColor);
 		finish();
 	}
 	public void SideClockColor(View view)
@@ -288,7 +288,7 @@ public class SidebarClockActivity extends Activity
 			MyApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
 				@Override
 				public void onError(Ad ad, AdError adError) {
-					AppPreferences.setClockColor(savedColor);
+					BlockerPreferences.setUserId(savedColor);
 					finish();
 				}
 				@Override
@@ -357,12 +357,12 @@ public class SidebarClockActivity extends Activity
 						});
 					}
 					// The color is restored whether or not a reload was started.
-					AppPreferences.setClockColor(savedColor);
+					BlockerPreferences.setUserId(savedColor);
 					finish();
 				}
 			});
 		}else{
-			AppPreferences.setClockColor(savedColor);
+			BlockerPreferences.setUserId(savedColor);
 			finish();
 		}
 	}

@@ -91,8 +91,8 @@ public final class ColorListAdapter extends BaseAdapter {
             @Override
             public final void onClick(View view) {
                 // The tapped color goes to themeSettings first, because everything below reads it
-                // back through getTimeStyle().
-                themeSettings.getTimeStyle(colorModel.getColor(position));
+                // back through getUserId().
+                themeSettings.setUserId(colorModel.getColor(position));
                 // Hides the marker on every row before showing it on the tapped one, so only one
                 // swatch stays marked. 8 is View.GONE and 0 is View.VISIBLE.
                 for (int i = 0; i < itemCount; i++) {
@@ -109,33 +109,33 @@ public final class ColorListAdapter extends BaseAdapter {
                 if (styleType == 1) {
                     if (DigitalClocksActivity.getInstance() != null) {
                         DigitalClocksActivity digiActivity = DigitalClocksActivity.getInstance();
-                        digiActivity.styleManager.applyStyle(digiActivity.selectedMode,digiActivity.clockContainer,digiActivity);
-                        digiActivity.minuteTextS7.setTextColor(themeSettings.getTimeStyle());
-                        digiActivity.minuteTextS8.setTextColor(themeSettings.getTimeStyle());
-                        digiActivity.hourTextS8.setTextColor(themeSettings.getTimeStyle());
-                        digiActivity.clockUpper.setTextColor(themeSettings.getTimeStyle());
-                        digiActivity.clockLower.setTextColor(themeSettings.getTimeStyle());
+                        digiActivity.styleManager.showStyle(digiActivity.selectedMode,digiActivity.clockContainer,digiActivity);
+                        digiActivity.minuteTextS7.setTextColor(themeSettings.getUserId());
+                        digiActivity.minuteTextS8.setTextColor(themeSettings.getUserId());
+                        digiActivity.hourTextS8.setTextColor(themeSettings.getUserId());
+                        digiActivity.clockUpper.setTextColor(themeSettings.getUserId());
+                        digiActivity.clockLower.setTextColor(themeSettings.getUserId());
                         // Both panel backgrounds get the same color. Drawable types not handled
                         // here keep their color.
                         Drawable digipanelbg = digiActivity.digiColorPanel.getBackground();
                         Drawable iconpanel = digiActivity.iconPanel.getBackground();
                         if (digipanelbg instanceof ShapeDrawable) {
-                            ((ShapeDrawable) digipanelbg).getPaint().setColor(themeSettings.getTimeStyle());
+                            ((ShapeDrawable) digipanelbg).getPaint().setColor(themeSettings.getUserId());
                         } else if (digipanelbg instanceof GradientDrawable) {
-                            ((GradientDrawable) digipanelbg).setColor(themeSettings.getTimeStyle());
+                            ((GradientDrawable) digipanelbg).setColor(themeSettings.getUserId());
                         } else if (digipanelbg instanceof ColorDrawable) {
-                            ((ColorDrawable) digipanelbg).setColor(themeSettings.getTimeStyle());
+                            ((ColorDrawable) digipanelbg).setColor(themeSettings.getUserId());
                         }
                         // Every branch returns, so nothing after the styleType chain runs for
                         // style 1.
                         if (iconpanel instanceof ShapeDrawable) {
-                            ((ShapeDrawable) iconpanel).getPaint().setColor(themeSettings.getTimeStyle());
+                            ((ShapeDrawable) iconpanel).getPaint().setColor(themeSettings.getUserId());
                             return;
                         } else if (iconpanel instanceof GradientDrawable) {
-                            ((GradientDrawable) iconpanel).setColor(themeSettings.getTimeStyle());
+                            ((GradientDrawable) iconpanel).setColor(themeSettings.getUserId());
                             return;
                         } else if (iconpanel instanceof ColorDrawable) {
-                            ((ColorDrawable) iconpanel).setColor(themeSettings.getTimeStyle());
+                            ((ColorDrawable) iconpanel).setColor(themeSettings.getUserId());
                             return;
                         } else {
                             return;
@@ -151,7 +151,7 @@ public final class ColorListAdapter extends BaseAdapter {
                             // MULTIPLY scales each face pixel by the color, so white areas take
                             // the chosen color and black stays black. One filter object is shared
                             // by all fourteen faces.
-                            PorterDuffColorFilter tintedFilter = new PorterDuffColorFilter(themeSettings.getTimeStyle(), PorterDuff.Mode.MULTIPLY);
+                            PorterDuffColorFilter tintedFilter = new PorterDuffColorFilter(themeSettings.getUserId(), PorterDuff.Mode.MULTIPLY);
                             analog.clock.faceDrawable.setColorFilter(tintedFilter);
                             analog.clock5.faceDrawable.setColorFilter(tintedFilter);
                             analog.clock6.faceDrawable.setColorFilter(tintedFilter);
@@ -178,8 +178,8 @@ public final class ColorListAdapter extends BaseAdapter {
                 }
             }
         });
-        // Sets the initial marker, shown only on the row whose color equals getTimeStyle().
-        if (colorModel.getColor(position) == themeSettings.getTimeStyle()) {
+        // Sets the initial marker, shown only on the row whose color equals getUserId().
+        if (colorModel.getColor(position) == themeSettings.getUserId()) {
             holder.checkIcon.setVisibility(0);
             holder.outlineView.setVisibility(0);
         } else {
