@@ -87,11 +87,10 @@ public class ClocksListActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Confirm selection...");
         builder.setMessage("Are you sure you want select this?");
-        // Confirming stores the which value the dialog passes to this button, not the list
-        // position, and then closes the list.
+        // Confirming stores the tapped row's position as the clock style, then closes the list.
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
           public final void onClick(DialogInterface dialog, int which) {
-            BlockerPreferences.setLastMsgId(which);
+            BlockerPreferences.setLastMsgId(position);
             finish();
           }
         });

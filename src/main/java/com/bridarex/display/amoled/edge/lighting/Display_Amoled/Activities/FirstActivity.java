@@ -1,7 +1,9 @@
 package com.bridarex.display.amoled.edge.lighting.Display_Amoled.Activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -14,7 +16,9 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
+import android.widget.Toast;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.New_Style.AnalogClockActivity;
@@ -24,6 +28,7 @@ import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Services.Overlay
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.MyApplication;
 import com.bridarex.display.amoled.edge.lighting.R;
+import com.bridarex.display.amoled.edge.lighting.startapp.SplashHomeActivity;
 import com.andexert.library.RippleView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdSize;
@@ -135,23 +140,53 @@ public class FirstActivity
     navigationView.getBackground().setAlpha(0);
     drawerContent.findViewById(R.id.btn_amold_scrn).setOnClickListener(new android.view.View.OnClickListener()
     {
-      public final void onClick(View view) {}
+      public final void onClick(View view) {
+        PreviewLayout(view);
+      }
     });
     drawerContent.findViewById(R.id.layoutRate).setOnClickListener(new android.view.View.OnClickListener()
     {
-      public final void onClick(View view) {}
+      public final void onClick(View view) {
+        // As PolicyActivity's rate button: the store app first, else the web store page.
+        try {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException e) {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+        }
+      }
     });
     drawerContent.findViewById(R.id.layoutShare).setOnClickListener(new android.view.View.OnClickListener()
     {
-      public final void onClick(View view) {}
+      public final void onClick(View view) {
+        // As PolicyActivity's share button; a failed share leaves the screen unchanged.
+        try {
+          Intent sendIntent = new Intent("android.intent.action.SEND");
+          sendIntent.setType("text/plain");
+          sendIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+          String subject = "Download this amazing " + getString(R.string.app_name) + " from Playstore, Please search in playstore or click below to download.\n\n";
+          sendIntent.putExtra("android.intent.extra.TEXT", subject + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
+          startActivity(Intent.createChooser(sendIntent, "choose one"));
+        } catch (Exception e) {
+        }
+      }
     });
     drawerContent.findViewById(R.id.layoutMore).setOnClickListener(new android.view.View.OnClickListener()
     {
-      public final void onClick(View view) {}
+      public final void onClick(View view) {
+        startActivity(new Intent(FirstActivity.this, SplashHomeActivity.class));
+      }
     });
     drawerContent.findViewById(R.id.layoutPrivacy).setOnClickListener(new android.view.View.OnClickListener()
     {
-      public final void onClick(View view) {}
+      public final void onClick(View view) {
+        // As PolicyActivity's policy button.
+        try {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/2020/07/privacy-policy.html")));
+        } catch (ActivityNotFoundException exception) {
+          Toast.makeText(FirstActivity.this, "No application can handle this request."
+                  + " Please install a webbrowser", Toast.LENGTH_LONG).show();
+        }
+      }
     });
     ((RippleView)findViewById(R.id.rv_Digital)).setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener()
     {
@@ -206,9 +241,6 @@ public class FirstActivity
         }
       }
     });
-    // The switch shows the stored flag as it was before this onCreate sets it true further down.
-    // It keeps that value until it is clicked.
-    serviceSwitch.setChecked(BlockerPreferences.isTdDownloadSms());
     serviceSwitch.setOnClickListener(new android.view.View.OnClickListener()
     {
       public final void onClick(View view) {
@@ -226,13 +258,8 @@ public class FirstActivity
     drawerButton.setOnClickListener(new android.view.View.OnClickListener() {
       public final void onClick(View view) {
         DrawerLayout layout = drawerLayout;
-        // 8388611 is the start gravity
-        View drawerView = layout.a(8388611);
         // The click throws unless the layout holds a drawer for the start gravity.
-        if (drawerView == null) {
-          throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(8388611));
-        }
-        layout.e(drawerView);
+        layout.openDrawer(GravityCompat.START);
       }
     });
     // Every onCreate restarts the overlay service. Stopping first means a running instance is
@@ -242,6 +269,9 @@ public class FirstActivity
     stopService(intent);
     startService(intent);
     BlockerPreferences.setTdDownloadSms(Boolean.valueOf(true));
+    // The switch and the image show the flag as stored just above.
+    serviceSwitch.setChecked(BlockerPreferences.isTdDownloadSms());
+    serviceButton.setImageResource(BlockerPreferences.isTdDownloadSms() ? R.drawable.swh_on_first : R.drawable.swh_close_first);
     // setIshaAlarm is reset to false on every launch of this screen.
     BlockerPreferences.setIshaAlarm(false);
     analogImage = ((ImageView)findViewById(R.id.iv_Analog));

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.ColorPickerDialog;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.New_Style.DigitalClocksActivity;
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.preferences.BlockerPreferences;
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.ui.FontListAdapter;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.ui.FontSelectListener;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.ui.SizeListAdapter;
@@ -49,12 +49,12 @@ public class TextFontsActivity extends Activity implements FontSelectListener {
 
         final RecyclerView fontRecycler = findViewById(R.id.lv_fonts);
         fontAdapter = new FontListAdapter(this);
-        fontRecycler.setLayoutManager(new GridLayoutManager(3));
+        fontRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         fontRecycler.setAdapter(fontAdapter);
 
         final RecyclerView sizeRecycler = findViewById(R.id.lv_size);
         sizeAdapter = new SizeListAdapter(this);
-        sizeRecycler.setLayoutManager(new GridLayoutManager(3));
+        sizeRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         sizeRecycler.setAdapter(sizeAdapter);
 
     }
