@@ -24,8 +24,8 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // These delegate calls run before super.onCreate; keep that order when adding calls here.
-        getAppCompatDelegate().i();
-        getAppCompatDelegate().a(savedInstanceState);
+        getAppCompatDelegate().installViewFactory();
+        getAppCompatDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -33,69 +33,69 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // In these lifecycle overrides, super runs first and the delegate follows.
-        getAppCompatDelegate().c();
+        getAppCompatDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getAppCompatDelegate().b();
+        return getAppCompatDelegate().getMenuInflater();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         // Content goes through the delegate rather than PreferenceActivity's own window handling.
-        getAppCompatDelegate().b(layoutResID);
+        getAppCompatDelegate().setContentView(layoutResID);
     }
 
     @Override
     public void setContentView(View view) {
-        getAppCompatDelegate().a(view);
+        getAppCompatDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getAppCompatDelegate().a(view, params);
+        getAppCompatDelegate().setContentView(view, params);
     }
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getAppCompatDelegate().b(view, params);
+        getAppCompatDelegate().addContentView(view, params);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        getAppCompatDelegate().f();
+        getAppCompatDelegate().onPostResume();
     }
 
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        getAppCompatDelegate().a(title);
+        getAppCompatDelegate().setTitle(title);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        getAppCompatDelegate().a(newConfig);
+        getAppCompatDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getAppCompatDelegate().e();
+        getAppCompatDelegate().onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getAppCompatDelegate().h();
+        getAppCompatDelegate().onDestroy();
     }
 
     @Override
     public void invalidateOptionsMenu() {
         // Replaces the platform call entirely; super is not invoked.
-        getAppCompatDelegate().g();
+        getAppCompatDelegate().invalidateOptionsMenu();
     }
 
     final AppCompatDelegate getAppCompatDelegate() {

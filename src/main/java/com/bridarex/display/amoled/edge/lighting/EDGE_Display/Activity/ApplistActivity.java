@@ -19,10 +19,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.adapter.AppListAdapter;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.database.DatabaseHelper;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.AppInfo;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.preferences.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.b.PackageListAdapter;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.c.PackageDatabase;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.d.PackageInfo;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
 import com.bridarex.display.amoled.edge.lighting.MyApplication;
 import com.bridarex.display.amoled.edge.lighting.R;
 import com.facebook.ads.Ad;
@@ -45,13 +45,13 @@ public class ApplistActivity extends AppCompatActivity
 
   RecyclerView recyclerView;
 
-  AppListAdapter adapter;
+  PackageListAdapter adapter;
 
-  ArrayList<AppInfo> appList = new ArrayList<AppInfo>();
+  ArrayList<PackageInfo> appList = new ArrayList<PackageInfo>();
 
   PackageManager packageManager;
 
-  DatabaseHelper dbHelper;
+  PackageDatabase dbHelper;
 
   AppPreferences settings;
 
@@ -60,10 +60,10 @@ public class ApplistActivity extends AppCompatActivity
   /**
    * Calls onBackPressed first so the result intent is set before the superclass handling runs.
    */
-  public final boolean b()
+  public final boolean onSupportNavigateUp()
   {
     onBackPressed();
-    return super.b();
+    return super.onSupportNavigateUp();
   }
 
   final void updateTitle() {
@@ -127,7 +127,7 @@ public class ApplistActivity extends AppCompatActivity
 
     context = this;
     settings = new AppPreferences (this.context);
-    dbHelper = new DatabaseHelper (this);
+    dbHelper = new PackageDatabase (this);
     packageManager = context.getPackageManager();
 
 
@@ -138,12 +138,12 @@ public class ApplistActivity extends AppCompatActivity
     toolbar = findViewById (R.id.toolbar);
     updateTitle();
     setSupportActionBar (toolbar);
-    d ().a ().a (true);
+    getSupportActionBar ().setDisplayHomeAsUpEnabled (true);
 
     recyclerView = findViewById (R.id.notificationList);
     progressBar = findViewById (R.id.progressbar);
 
-    recyclerView.setLayoutManager (new LinearLayoutManager ());
+    recyclerView.setLayoutManager (new LinearLayoutManager (this));
     new LoadAppsTask ().execute ();
   }
 
@@ -175,7 +175,7 @@ public class ApplistActivity extends AppCompatActivity
             appCount=0;
             updateTitle();
             ApplistActivity.this.appList.clear();
-            ApplistActivity.this.adapter.cache.clear();
+            ApplistActivity.this.adapter.packages.clear();
             dbHelper.getWritableDatabase().execSQL("DELETE FROM package_list");
             settings.setIsFirstLaunch(true);
             new LoadAppsTask().execute();
@@ -204,6 +204,7 @@ public class ApplistActivity extends AppCompatActivity
           Intent intent = new Intent ();
           intent.putExtra ("Count", appCount);
           ApplistActivity.this.setResult (RESULT_OK, intent);
+          finish ();
         }
 
         @Override
@@ -232,6 +233,7 @@ public class ApplistActivity extends AppCompatActivity
           Intent intent = new Intent ();
           intent.putExtra ("Count", appCount);
           ApplistActivity.this.setResult (RESULT_OK, intent);
+          finish ();
         }
       });
     }
@@ -239,6 +241,7 @@ public class ApplistActivity extends AppCompatActivity
       Intent intent = new Intent ();
       intent.putExtra ("Count", appCount);
       ApplistActivity.this.setResult (RESULT_OK, intent);
+      finish ();
     }
   }
 
@@ -311,7 +314,7 @@ public class ApplistActivity extends AppCompatActivity
       ApplistActivity.this.progressBar.setVisibility(8);
       // A new adapter is built on every load, including after a refresh. Its toggle callbacks keep
       // appCount and the title in step with each switch.
-      ApplistActivity.this.adapter = new AppListAdapter(ApplistActivity.this.context, ApplistActivity.this.appList, new AppListAdapter.ToggleListener() {
+      ApplistActivity.this.adapter = new PackageListAdapter(ApplistActivity.this.context, ApplistActivity.this.appList, new PackageListAdapter.ToggleListener() {
 
         public void onDisabled() {
           ApplistActivity.appCount=appCount + 1;
@@ -337,7 +340,7 @@ public class ApplistActivity extends AppCompatActivity
       Collections.sort(ril, new ResolveInfo.DisplayNameComparator(packageManager));
 
       // On first launch the launcher apps are stored in the database; later they are read back from it
-      if (settings.preferences.getBoolean(settings.firstLaunchKey, true)) {
+      if (settings.preferences.getBoolean(settings.isFirstLaunchKey, true)) {
         for (ResolveInfo ri : ril) {
 
           // This app's own package is never listed or stored.
@@ -345,7 +348,7 @@ public class ApplistActivity extends AppCompatActivity
 
             // The id starts at -1 and is replaced by the row id from the insert. The long result
             // is narrowed to int.
-            AppInfo applistInfo = new AppInfo (-1,ri.loadLabel(packageManager).toString(), ri.activityInfo.applicationInfo.packageName, ri.loadIcon(packageManager), 1);
+            PackageInfo applistInfo = new PackageInfo (-1,ri.loadLabel(packageManager).toString(), ri.activityInfo.applicationInfo.packageName, ri.loadIcon(packageManager), 1);
             applistInfo.id = (int)dbHelper.insertPackage(applistInfo);
 
             appList.add(applistInfo);

@@ -34,25 +34,25 @@ import androidx.cardview.widget.CardView;
 
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Services.GalaxyLightingService;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Services.NotificationWatcherService;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.database.PackageDatabase;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.ServiceUtils;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.c.PackageDatabase;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.ServiceUtils;
 import com.bridarex.display.amoled.edge.lighting.MyApplication;
 import com.bridarex.display.amoled.edge.lighting.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.material.snackbar.Snackbar;
-import com.jaredrummler.android.colorpicker.d;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
 /**
  * Edge-lighting settings screen. Each control writes to AppPreferences and then notifies
- * GalaxyLightingService. The picker result arrives through a(int, int) from d.
+ * GalaxyLightingService. The picker result arrives through onColorSelected(int, int) from ColorPickerDialogListener.
  */
-public class LightingActivity extends AppCompatActivity implements d {
+public class LightingActivity extends AppCompatActivity implements ColorPickerDialogListener {
     public Context context;
     public LightingActivity activity;
     public SwitchCompat enableSwitch;
@@ -102,7 +102,7 @@ public class LightingActivity extends AppCompatActivity implements d {
         // Unity Ads Initialization
         // ==============================
 
-        UnityAds.initialize(this, MyApplication.unityGameId, MyApplication.unityTestMode);
+        UnityAds.initialize(this, MyApplication.appId, MyApplication.interstitialEnabled);
 
         IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
 
@@ -125,14 +125,14 @@ public class LightingActivity extends AppCompatActivity implements d {
         UnityAds.setListener(unityAdsListener);
 
         if (UnityAds.isInitialized()) {
-            UnityAds.load(MyApplication.unityPlacementId);
+            UnityAds.load(MyApplication.adType);
             // Handler() posts to the main looper, so this runs only after onCreate returns; by
             // then the activity field has been assigned further down.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (UnityAds.isReady(MyApplication.unityPlacementId)) {
-                        UnityAds.show(activity, MyApplication.unityPlacementId);
+                    if (UnityAds.isReady(MyApplication.adType)) {
+                        UnityAds.show(activity, MyApplication.adType);
                     }
 
                 }
@@ -141,14 +141,14 @@ public class LightingActivity extends AppCompatActivity implements d {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    UnityAds.load(MyApplication.unityPlacementId);
+                    UnityAds.load(MyApplication.adType);
                 }
             }, 100);
         }
 
-        UnityAds.load(MyApplication.unityPlacementId);
-        if (UnityAds.isReady(MyApplication.unityPlacementId))
-            UnityAds.show(this, MyApplication.unityPlacementId);
+        UnityAds.load(MyApplication.adType);
+        if (UnityAds.isReady(MyApplication.adType))
+            UnityAds.show(this, MyApplication.adType);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
@@ -204,7 +204,7 @@ public class LightingActivity extends AppCompatActivity implements d {
         mixColorCard.setCardBackgroundColor(settings.getEdgeColor2());
         singleColorCard.setCardBackgroundColor(settings.getEdgeColor());
         durationBar.setProgress(settings.getEdgeDuration());
-        opacitybar.setProgress(settings.getEdgeAlphaColor());
+        opacitybar.setProgress(settings.getEdgeAlphaColor() - this.opacityBase);
         radiusBar.setProgress(settings.getEdgeRadius());
         seekBarSpeed.setProgress(AppPreferences.getEdgeSpeed(context));
         seekBarThickness.setProgress(settings.getEdgeThickness());
@@ -387,21 +387,21 @@ public class LightingActivity extends AppCompatActivity implements d {
 
         singleColorCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                com.jaredrummler.android.colorpicker.c_2.a_2 builder = com.jaredrummler.android.colorpicker.c_2.a();
+                com.jaredrummler.android.colorpicker.ColorPickerDialog.Builder builder = com.jaredrummler.android.colorpicker.ColorPickerDialog.newBuilder();
 
-                builder.e_3 = 0;
-                builder.d = settings.getEdgeColor();
-                builder.a(activity);
+                builder.setDialogId(0);
+                builder.setColor(settings.getEdgeColor());
+                builder.show(activity);
             }
         });
 
         mixColorCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                com.jaredrummler.android.colorpicker.c_2.a_2 builder = com.jaredrummler.android.colorpicker.c_2.a();
+                com.jaredrummler.android.colorpicker.ColorPickerDialog.Builder builder = com.jaredrummler.android.colorpicker.ColorPickerDialog.newBuilder();
 
-                builder.e_3 = 1;
-                builder.d = settings.getEdgeColor2();
-                builder.a(activity);
+                builder.setDialogId(1);
+                builder.setColor(settings.getEdgeColor2());
+                builder.show(activity);
             }
         });
 
@@ -509,10 +509,10 @@ public class LightingActivity extends AppCompatActivity implements d {
             selectedPosition = 0;
         }
         spinner.setSelectedIndex(selectedPosition);
-        spinner.setOnItemSelectedListener(new MaterialSpinner.a_2() {
+        spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
-            public void a(MaterialSpinner view, int position, Object item) {
-                Snackbar.a(view, "Clicked " + ((String) item)).b();
+            public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
+                Snackbar.make(view, "Clicked " + ((String) item), Snackbar.LENGTH_LONG).show();
                 // Index 0..5 maps to 5 s, 30 s, 60 s, 120 s, 300 s and 600 s in milliseconds. Any
                 // other index leaves durationMillis unchanged, so the previous value (initially
                 // 5000) is written again.
@@ -677,7 +677,7 @@ public class LightingActivity extends AppCompatActivity implements d {
 
     // Color picker callback: type is the dialog id (0 = single color, 1 = mix color)
     @Override
-    public void a(int type, int color) {
+    public void onColorSelected(int type, int color) {
         // 0 is the single-color card and 1 is the mix-color card; any other id is ignored. Each
         // case saves the color before notifying the service.
         switch (type) {
@@ -693,6 +693,10 @@ public class LightingActivity extends AppCompatActivity implements d {
                 break;
         }
         Log.i("onColorSelected---", "onColorSelected: ");
+    }
+
+    @Override
+    public void onDialogDismissed(int dialogId) {
     }
 
     /**

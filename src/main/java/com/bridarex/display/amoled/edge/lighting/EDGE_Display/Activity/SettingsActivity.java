@@ -42,10 +42,10 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     }
 
     private void setupActionBar() {
-        ActionBar actionBar = getAppCompatDelegate().a();
+        ActionBar actionBar = getAppCompatDelegate().getSupportActionBar();
         // The delegate may return no action bar; in that case nothing is configured.
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

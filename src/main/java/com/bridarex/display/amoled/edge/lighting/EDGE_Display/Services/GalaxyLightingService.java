@@ -28,8 +28,8 @@ import android.view.animation.AlphaAnimation;
 import androidx.core.app.NotificationCompat;
 
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Activity.RoundedCornerOverlayView;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.views.EdgeLightingView;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.prefs.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.a.EdgeLightingView;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
 import com.bridarex.display.amoled.edge.lighting.R;
 
 /**
@@ -103,10 +103,10 @@ public class GalaxyLightingService extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
-            notificationBuilder.b(2);
-            notificationBuilder = notificationBuilder.a(R.drawable.notification_icon);
-            notificationBuilder.A = "service";
-            notification = notificationBuilder.b();
+            notificationBuilder.setOngoing(true);
+            notificationBuilder = notificationBuilder.setSmallIcon(R.drawable.notification_icon);
+            notificationBuilder.setCategory("service");
+            notification = notificationBuilder.build();
             Log.i("onCreate", "onCreate: sssss");
             startForeground(notificationId, notification);
         }
@@ -150,6 +150,7 @@ public class GalaxyLightingService extends Service {
                         removeEdgeView();
                     } else {
                         setEdgeLightingVisible(true);
+                        edgeView.setIsComming(true);
                     }
                     break;
 

@@ -9,7 +9,9 @@ import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.c.PackageDatabase;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.d.PackageInfo;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.ServiceUtils;
 
 /**
  * Notification listener that also registers a CallPackageReceiver for package changes, and keeps
@@ -66,7 +68,13 @@ public final class NotificationWatcherService extends NotificationListenerServic
         appContext = getApplicationContext();
         lastPostedPackage = statusBarNotification.getPackageName();
         database = new PackageDatabase(getApplicationContext());
-        database.findByPackage(lastPostedPackage);
+        PackageInfo packageInfo = database.findByPackage(lastPostedPackage);
+        // Only apps checked in the app list (STATUS 0) light the edge.
+        if (packageInfo != null && packageInfo.enabled == 0 && prefs.isEdgeSwitchEnabled() && prefs.isEdgeNotificationEnabled()) {
+            Intent intent = new Intent(appContext, GalaxyLightingService.class);
+            intent.setAction("ACTION_IN_COMING_NOTIFICATION");
+            ServiceUtils.startServiceCompat(intent, appContext);
+        }
         Log.i("onNotificationPosted", "onNotificationPosted:aa " + lastPostedPackage);
     }
 }

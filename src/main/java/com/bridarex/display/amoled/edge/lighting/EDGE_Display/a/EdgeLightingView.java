@@ -64,6 +64,7 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
 
     public final void setIsComming(boolean b) {
         isComming = b;
+        updateAnimationDuration();
     }
 
     public final void setPlayMusic(boolean playingMusic) {
@@ -304,7 +305,7 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
                 color = Color.HSVToColor(new float[]{hue, 1f, 1f});
             } else {
                 int startColor = lightingColor;
-                int endColor = androidx.core.a.a_2.a(appContext);
+                int endColor = androidx.core.content.ContextCompat.getColor(appContext, R.color.black);
                 float fraction = animation.getAnimatedFraction();
                 // At fraction 0 this is the lighting colour, and at 1 it is the end colour.
                 float remaining = 1f - fraction;

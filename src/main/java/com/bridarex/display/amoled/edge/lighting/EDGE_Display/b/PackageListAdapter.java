@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * first and only then changes the in-memory item.
  */
 public final class PackageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    ArrayList<PackageInfo> packages;
+    public ArrayList<PackageInfo> packages;
     ToggleListener listener;
     PackageDatabase database;
 
@@ -72,7 +72,7 @@ public final class PackageListAdapter extends RecyclerView.Adapter<RecyclerView.
             toggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    PackageInfo packageInfo = packages.get(e());
+                    PackageInfo packageInfo = packages.get(getAdapterPosition());
                     PackageDatabase database = PackageListAdapter.this.database;
                     // Flips between 0 and 1. Any value other than 0 becomes 0.
                     int newStatus = packageInfo.enabled == 0 ? 1 : 0;
@@ -93,9 +93,9 @@ public final class PackageListAdapter extends RecyclerView.Adapter<RecyclerView.
                             packageInfo.enabled = 0;
                             listener.onDisabled();
                         }
-                        packages.set(e(), packageInfo);
+                        packages.set(getAdapterPosition(), packageInfo);
                         // tell the adapter's observers that this row changed
-                        PackageListAdapter.this.a.a(e());
+                        PackageListAdapter.this.notifyItemChanged(getAdapterPosition());
                         toggle.setBackgroundResource(packageInfo.enabled == 0 ? R.drawable.ic_check_box_black_24dp : R.drawable.ic_uncheck);
                     }
                 }

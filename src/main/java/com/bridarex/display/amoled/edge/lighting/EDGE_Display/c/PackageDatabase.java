@@ -56,7 +56,7 @@ public final class PackageDatabase extends SQLiteOpenHelper {
                 if (query.moveToFirst()) {
                     PackageInfo packageInfo = new PackageInfo(query.getInt(query.getColumnIndex("ID")), query.getString(query.getColumnIndex("NAME")), query.getString(query.getColumnIndex("PACKAGE")), null, query.getInt(query.getColumnIndex("STATUS")));
                     packageInfo.id = query.getInt(query.getColumnIndex("ID"));
-                    return null;
+                    return packageInfo;
                 }
                 query.close();
             } catch (IllegalStateException e) {
