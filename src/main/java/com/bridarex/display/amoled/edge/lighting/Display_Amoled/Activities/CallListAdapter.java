@@ -16,7 +16,7 @@ import com.bridarex.display.amoled.edge.lighting.R;
  * Lists missed calls from one of two shared lists. A source of exactly "SideBar" selects
  * ClockFragment.missedCalls; any other string selects OverlayFragment.callList.
  */
-final class CallListAdapter extends RecyclerView.a_2 {
+final class CallListAdapter extends RecyclerView.Adapter {
     Context context;
     String source;
 
@@ -26,7 +26,7 @@ final class CallListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The count is read live from the chosen list, so outside changes appear on the next
         // refresh.
         if (source.equals("SideBar"))
@@ -36,12 +36,12 @@ final class CallListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CallViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.call_list_adapter, parent, false));
     }
 
     @Override
-    public final void a(final RecyclerView.w holder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final CallViewHolder callviewHolder = (CallViewHolder) holder;
 
         if (source.equals("SideBar")) {
@@ -64,7 +64,7 @@ final class CallListAdapter extends RecyclerView.a_2 {
                 else
                     OverlayFragment.callList.remove(position);
 
-                CallListAdapter.this.a.a();
+                CallListAdapter.this.notifyDataSetChanged();
             }
         });
     }
@@ -72,7 +72,7 @@ final class CallListAdapter extends RecyclerView.a_2 {
     /**
      * Row holder bound to call_list_adapter. It uses the same view ids as the message row.
      */
-    public final class CallViewHolder extends RecyclerView.w {
+    public final class CallViewHolder extends RecyclerView.ViewHolder {
         private final TextView senderText;
         private final TextView bodyText;
         private final ImageView closeButton;

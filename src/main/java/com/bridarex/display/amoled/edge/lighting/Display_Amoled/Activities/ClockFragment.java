@@ -28,8 +28,12 @@ import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.TapGestu
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.UnusedHolder;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.SMS_State.StringPair;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.model.KeyValuePair;
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.preferences.BlockerPreferences;
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -119,7 +123,7 @@ public final class ClockFragment extends Fragment {
                         Activity activity = getActivity();
                         callAdapter = new CallListAdapter(activity, "SideBar");
                         getActivity();
-                        GridLayoutManager mLayoutManager = new GridLayoutManager(1);
+                        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
                         messageList.setLayoutManager(mLayoutManager);
                         messageList.setAdapter(callAdapter);
                     }
@@ -360,13 +364,24 @@ public final class ClockFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        org.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        org.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    // One received SMS (sender, body) from SmsReceiver
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNewSmsEvent(StringPair sms) {
+        smsMessages.add(sms);
+        messageBadge.setText(String.valueOf(smsMessages.size()));
+        messageBadge.setVisibility(View.VISIBLE);
+        messageAdapter = new MessageListAdapter(getActivity(), "SideBar");
+        messageList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        messageList.setAdapter(messageAdapter);
     }
 
 

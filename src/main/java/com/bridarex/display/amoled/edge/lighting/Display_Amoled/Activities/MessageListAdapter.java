@@ -1,5 +1,7 @@
 package com.bridarex.display.amoled.edge.lighting.Display_Amoled.Activities;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +17,17 @@ import com.bridarex.display.amoled.edge.lighting.R;
  * string selects OverlayFragment.smsList. source must be set before use, because every count and
  * bind compares it.
  */
-final class MessageListAdapter extends RecyclerView.a_2 {
+final class MessageListAdapter extends RecyclerView.Adapter {
+    Context context;
     String source;
 
+    public MessageListAdapter(Activity activity, String string) {
+        context = activity;
+        source = string;
+    }
+
     @Override
-    public final int a() {
+    public final int getItemCount() {
         if (source.equals("SideBar"))
             return ClockFragment.smsMessages.size();
         else
@@ -27,12 +35,12 @@ final class MessageListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MessageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.msg_list_adapter, parent, false));
     }
 
     @Override
-    public final void a(final RecyclerView.w holder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final MessageViewHolder messageHolder = (MessageViewHolder) holder;
         if (source.equals("SideBar")) {
             // value is shown as the message body and key as the sender.
@@ -51,7 +59,7 @@ final class MessageListAdapter extends RecyclerView.a_2 {
                     ClockFragment.smsMessages.remove(position);
                 else
                     OverlayFragment.smsList.remove(position);
-                MessageListAdapter.this.a.a();
+                MessageListAdapter.this.notifyDataSetChanged();
             }
         });
     }
@@ -59,7 +67,7 @@ final class MessageListAdapter extends RecyclerView.a_2 {
     /**
      * Row holder bound to msg_list_adapter, using the same ids as the call row.
      */
-    public final class MessageViewHolder extends RecyclerView.w {
+    public final class MessageViewHolder extends RecyclerView.ViewHolder {
         private final TextView senderText;
         private final TextView bodyText;
         private final ImageView closeButton;

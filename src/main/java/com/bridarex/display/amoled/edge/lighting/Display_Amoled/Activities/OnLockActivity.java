@@ -20,10 +20,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.utils.BlockerPreferences;
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Services.GalaxyLightingService;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.ServiceUtils;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.ServiceUtils;
 import com.bridarex.display.amoled.edge.lighting.MyApplication;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;

@@ -48,13 +48,15 @@ import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.TapGestu
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.SMS_State.StringPair;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Services.DisplayItemHolder;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Services.GetNotiService;
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.calls.KeyValuePair;
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.notification.AppGridAdapter;
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.notification.AppInfo;
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.preferences.BlockerPreferences;
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.model.KeyValuePair;
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.ui.AppGridAdapter;
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.ui.AppInfo;
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -255,7 +257,7 @@ public final class OverlayFragment extends Fragment {
         batteryText = inflate.findViewById(R.id.txt_battery);
 
         prefs = new BlockerPreferences(getActivity());
-        clockStyler.setStyle(BlockerPreferences.getLastMsgId(), clockLayout, getActivity());
+        clockStyler.showStyle(BlockerPreferences.getLastMsgId(), clockLayout, getActivity());
 
 
         memoText = inflate.findViewById(R.id.txt_memo);
@@ -351,7 +353,7 @@ public final class OverlayFragment extends Fragment {
         memoText.setTextColor(BlockerPreferences.getUserId());
         batteryText.setTextColor(BlockerPreferences.getUserId());
         // Only clock styles 0 and 1 get a live clock. A background thread asks the UI thread every
-        // 10 seconds to update clockOne for style 0 or clockTwo for style 1.
+        // 10 seconds to update s7Clock for style 0 or s8Clock for style 1.
         if (BlockerPreferences.getLastMsgId() == 1 || BlockerPreferences.getLastMsgId() == 0) {
             new Thread(new Runnable() {
                 @Override
@@ -364,9 +366,9 @@ public final class OverlayFragment extends Fragment {
                                 @Override
                                 public final void run() {
                                     if (BlockerPreferences.getLastMsgId() == 0) {
-                                        clockStyler.clockOne.update();
+                                        clockStyler.s7Clock.updateTime();
                                     } else {
-                                        clockStyler.clockTwo.update();
+                                        clockStyler.s8Clock.updateTime();
                                     }
                                     Log.i("iamino", " Timer call");
                                 }
@@ -445,7 +447,7 @@ public final class OverlayFragment extends Fragment {
         try {
             // Notifications are loaded at start only when the listener service is running and
             // either the notification list or the music control option is on.
-            if (isNotiServiceRunning() && (BlockerPreferences.isTdSendSms() || BlockerPreferences.isMusicControl())) {
+            if (isNotiServiceRunning() && (BlockerPreferences.istdSendSms() || BlockerPreferences.isMusicControl())) {
                 new NotificationService().loadNotifications();
             }
         } catch (Exception e3) {
@@ -535,6 +537,17 @@ public final class OverlayFragment extends Fragment {
         super.onStop();
     }
 
+    // One received SMS (sender, body) from SmsReceiver
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNewSmsEvent(StringPair sms) {
+        smsList.add(sms);
+        msgBadge.setText(String.valueOf(smsList.size()));
+        msgBadge.setVisibility(View.VISIBLE);
+        smsAdapter = new MessageListAdapter(getActivity(), "Overlay");
+        msgRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        msgRecycler.setAdapter(smsAdapter);
+    }
+
     public final class NotificationService extends NotificationListenerService {
         @Override
         public final void onCreate() {
@@ -596,7 +609,7 @@ public final class OverlayFragment extends Fragment {
                         // The notification list and detail panel become visible whenever this
                         // option is on, even if the loaded list is null and no adapter is
                         // attached.
-                        if (BlockerPreferences.isTdSendSms()) {
+                        if (BlockerPreferences.istdSendSms()) {
                             instance.notiListView.setVisibility(View.VISIBLE);
                             instance.notiDataLayout.setVisibility(View.VISIBLE);
                             instance.notifications = loadedList;
@@ -643,7 +656,7 @@ public final class OverlayFragment extends Fragment {
                 // order returned by getActiveNotifications.
                 notificationList = new ArrayList<>();
                 try {
-                    for (StatusBarNotification statusBarNotification : getActiveNotifications()) {
+                    for (StatusBarNotification statusBarNotification : GetNotiService.instance.getActiveNotifications()) {
                         Context applicationContext = OverlayFragment.this.getActivity();
                         ArrayList<AppInfo> currentList = notificationList;
                         Log.i("iaminn", "notiiiiiii  Receiver = m8704a");

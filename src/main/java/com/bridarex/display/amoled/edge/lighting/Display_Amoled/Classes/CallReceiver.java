@@ -14,7 +14,7 @@ public class CallReceiver extends PhoneStateReceiver {
     BlockerPreferences controller;
 
     @Override
-    public final void onIncomingCallStarted(Context ctx, String number) {
+    public final void onRinging(Context ctx, String number) {
 
         Log.i("iaminc", " onIncomingCallStarted ");
         Log.e("---vvh---","onIncomingCallStarted string is : " + number);
@@ -23,7 +23,7 @@ public class CallReceiver extends PhoneStateReceiver {
     }
 
     @Override
-    public final void onOutgoingCallStarted(Context ctx, String number) {
+    public final void onOutgoingCallStart(Context ctx, String number) {
         Log.i("iaminc", " onOutgoingCallStarted ");
         Log.e("---vvh---","onOutgoingCallStarted string is : " + number);
         controller=new BlockerPreferences(ctx);
@@ -31,7 +31,7 @@ public class CallReceiver extends PhoneStateReceiver {
     }
 
     @Override
-    public final void onIncomingCallEnded(Context ctx, String number) {
+    public final void onIncomingCallEnd(Context ctx, String number) {
         Log.i("iaminc", " onIncomingCallEnded ");
         Log.e("---vvh---","onIncomingCallEnded string is : " + number);
         controller=new BlockerPreferences(ctx);
@@ -39,7 +39,7 @@ public class CallReceiver extends PhoneStateReceiver {
     }
 
     @Override
-    public final void onOutgoingCallEnded(Context ctx, String number) {
+    public final void onOutgoingCallEnd(Context ctx, String number) {
         Log.i("iaminc", " onOutgoingCallEnded ");
         Log.e("---vvh---","onOutgoingCallEnded string is : " + number);
         controller=new BlockerPreferences(ctx);

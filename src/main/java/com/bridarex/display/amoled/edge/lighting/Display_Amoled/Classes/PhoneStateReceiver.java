@@ -92,6 +92,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     public void onOutgoingCallEnd(final Context ctx, final String number) {
     }
 
+    //Triggered when an incoming call stops ringing without pickup
+    public void onMissedCall(final Context ctx) {
+    }
+
 
     private void onCallStateChange(final Context context, final int state, final String number) {
         // The same state can arrive several times, so repeats are dropped. Because lastState
@@ -129,9 +133,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             case TelephonyManager.CALL_STATE_IDLE:
                 callActive = false;
-                // A call that rang and went idle without pickup reaches no end hook.
+                // A call that rang and went idle without pickup is reported as missed.
                 if (lastState == TelephonyManager.CALL_STATE_RINGING) {
-                    // Ringing ended without pickup, nothing reported
+                    // Ringing ended without pickup: a missed call
+                    onMissedCall(context);
                 } else {
                     if (incomingCall) {
                         onIncomingCallEnd(context, phoneNumber);

@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Activities.OnLockActivity;
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Preferences.BlockerPreferences;
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 
 /**
  * Closes the lock screen activity on a single tap, double tap or fling, depending on the settings.
