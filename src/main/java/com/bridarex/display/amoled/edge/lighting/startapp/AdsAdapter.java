@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.b.e;
-import com.a.b.t;
 import com.bridarex.display.amoled.edge.lighting.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Holders are never reused for another position, so the listeners and callbacks set up
         // below only touch this row's views.
         holder.setIsRecyclable(false);
-        // Stays hidden until callback a() runs, so a partly loaded image is never shown.
+        // Stays hidden until callback onSuccess() runs, so a partly loaded image is never shown.
         holder.adImageContainer.setVisibility(View.INVISIBLE);
         holder.appNameText.setText(ads.get(position).getName());
         if (imageSize == 0
@@ -86,9 +86,9 @@ public final class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         //loading ad image
-        t.a(context).a(ads.get(position).getImgurl()).a(holder.adImage, new e() {
+        Picasso.with(context).load(ads.get(position).getImgurl()).into(holder.adImage, new Callback.EmptyCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 System.gc();
 
                 //setting view visible after setting the ad image. (To avoid the ad image loading effect.)

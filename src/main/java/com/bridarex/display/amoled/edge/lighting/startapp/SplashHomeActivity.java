@@ -26,10 +26,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.b.e;
-import com.a.b.t;
 import com.bridarex.display.amoled.edge.lighting.MyApplication;
 import com.bridarex.display.amoled.edge.lighting.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -274,9 +274,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                     }
                 });
 
-                t.a(this).a(filteredAds.get(rnum).imgurl).a(ivAdImage, new e() {
+                Picasso.with(this).load(filteredAds.get(rnum).imgurl).into(ivAdImage, new Callback.EmptyCallback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         System.gc();
                         fl_ad_image.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
@@ -316,8 +316,8 @@ public class SplashHomeActivity extends AppCompatActivity {
                     }
                 });
 
-                // zoomin and zoomout start each other when they end, so the image container zooms
-                // in and out for as long as the dialog is shown.
+                // zoomin and zoomout start each other when they end; zoomin is started once below, so
+                // the image container zooms in and out for as long as the dialog is shown.
                 zoomAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation arg0) {
@@ -349,6 +349,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
                     }
                 });
+                imageContainer.startAnimation(zoomAnimation); //Zoom In, once
 
 
                 btnDownload.setOnClickListener(new View.OnClickListener() {
@@ -415,9 +416,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                     }
                 });
 
-                t.a(this).a(filteredAds.get(rnum).imgurl).a(ivAdImage, new e() {
+                Picasso.with(this).load(filteredAds.get(rnum).imgurl).into(ivAdImage, new Callback.EmptyCallback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         System.gc();
                         fl_ad_image.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
@@ -490,6 +491,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
                     }
                 });
+                imageContainer.startAnimation(zoomAnimation); //Zoom In, once
 
                 btnDownload.setOnClickListener(new View.OnClickListener() {
                     @Override

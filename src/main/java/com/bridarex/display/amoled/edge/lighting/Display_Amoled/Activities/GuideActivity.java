@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.e.a.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -144,7 +144,7 @@ public class GuideActivity extends AppCompatActivity {
         Log.i("iaminp", " guide pause");
     }
 
-    public final class GuidePagerAdapter extends n {
+    public final class GuidePagerAdapter extends FragmentPagerAdapter {
         /**
          * Must equal the number of cases in getItem. Any position past 6 returns null.
          */

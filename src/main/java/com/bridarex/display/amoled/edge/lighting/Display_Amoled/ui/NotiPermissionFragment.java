@@ -9,23 +9,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Services.GetNotiService;
 import com.bridarex.display.amoled.edge.lighting.R;
 
-public final class NotiPermissionFragment extends d {
+public final class NotiPermissionFragment extends Fragment {
     Button notiButton;
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.luko_noti_permission, viewGroup, false);
     }
 
     @Override
-    public final void c(Bundle bundle) {
-        super.c(bundle);
-        notiButton = k().findViewById(R.id.btn_Notifi);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        notiButton = getActivity().findViewById(R.id.btn_Notifi);
         // When granted, only the label changes and no click handler is set. Otherwise the layout's
         // text stays and a tap opens the notification listener settings screen.
         if (isNotiAccessGranted()) {
@@ -34,7 +34,7 @@ public final class NotiPermissionFragment extends d {
             notiButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    NotiPermissionFragment.this.a(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    NotiPermissionFragment.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                 }
             });
         }
@@ -43,7 +43,7 @@ public final class NotiPermissionFragment extends d {
     // The listener service only runs once notification access has been granted
     private boolean isNotiAccessGranted() {
         // Integer.MAX_VALUE puts no cap on how many running services are listed.
-        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) k().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (GetNotiService.class.getName().equals(info.service.getClassName())) {
                 return true;
             }
@@ -52,17 +52,17 @@ public final class NotiPermissionFragment extends d {
     }
 
     @Override
-    public final void o() {
-        super.o();
-        // Repeats the check from c, so a grant made in settings can update the label whenever this
-        // runs.
+    public final void onResume() {
+        super.onResume();
+        // Repeats the check from onActivityCreated, so a grant made in settings can update the
+        // label whenever this runs.
         if (isNotiAccessGranted()) {
             notiButton.setText("Noti Permission Granted");
         } else {
             notiButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    NotiPermissionFragment.this.a(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    NotiPermissionFragment.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                 }
             });
         }
