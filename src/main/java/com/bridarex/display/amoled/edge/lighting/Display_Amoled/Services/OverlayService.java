@@ -57,7 +57,7 @@ public class OverlayService extends Service {
                     batteryPct = 50.0f;
                 } else {
                     // For example, level 45 of scale 100 gives 45.0.
-                    batteryPct = ((float) level / (float) scale) * 100.0f;
+                    batteryPct = ((float) level * 100.0f) / (float) scale;
                 }
 
                 // At or below 30 percent, or when the alarm or sensor lock flag is set, nothing is

@@ -1,0 +1,118 @@
+package com.bridarex.display.amoled.edge.lighting.Display_Amoled.Activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.BatteryManager;
+import android.provider.Telephony;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.CustomDigitalClock;
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Services.GetNotiService;
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
+import com.bridarex.display.amoled.edge.lighting.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class OverlayFragmentTest extends LockScreenTestBase {
+
+    private void battery(int level, int status) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("status", status));
+        idle(0);
+    }
+
+    @Test
+    public void showsClockMemoDateAndBattery() {
+        BlockerPreferences.setUserCode("Gym at 7");
+        BlockerPreferences.setAsrTime(85);
+        View s = screen(open());
+        assertTrue(((LinearLayout) s.findViewById(R.id.linear_clock)).getChildAt(0) instanceof CustomDigitalClock);
+        assertEquals("Gym at 7", text(s, R.id.txt_memo));
+        assertEquals(70f, ((TextView) s.findViewById(R.id.txt_memo)).getTextSize(), 0.5f);
+        assertTrue(text(s, R.id.tv_date).contains(","));
+        battery(55, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertEquals("55%", text(s, R.id.txt_battery));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.chargeStatus).getVisibility());
+        battery(54, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals(View.GONE, s.findViewById(R.id.chargeStatus).getVisibility());
+    }
+
+    @Test
+    public void batterySaverClosesBelow30() {
+        BlockerPreferences.setBatteryMode(true);
+        BlockerPreferences.setMsgCode(true);
+        OnLockActivity a = open();
+        battery(30, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertFalse(a.isFinishing());
+        battery(29, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertTrue(a.isFinishing());
+        assertFalse(BlockerPreferences.getMsgCode());
+    }
+
+    @Test
+    public void musicKeysSendMediaButtons() {
+        OnLockActivity a = open();
+        View s = screen(a);
+        View play = s.findViewById(R.id.btn_play);
+        shadowOf(a.getSystemService(AudioManager.class)).setIsMusicActive(true);
+        s.findViewById(R.id.btn_farward).performClick();
+        s.findViewById(R.id.btn_previous).performClick();
+        play.performClick();
+        assertEquals(R.drawable.ic_play, shadowOf(play.getBackground()).getCreatedFromResId());
+        shadowOf(a.getSystemService(AudioManager.class)).setIsMusicActive(false);
+        play.performClick();
+        assertEquals(R.drawable.ic_pause, shadowOf(play.getBackground()).getCreatedFromResId());
+        List<Integer> keys = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            KeyEvent k = i.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+            if (Intent.ACTION_MEDIA_BUTTON.equals(i.getAction())) keys.add(k.getAction() == KeyEvent.ACTION_DOWN ? k.getKeyCode() : -k.getKeyCode());
+        }
+        assertEquals(Arrays.asList(87, -87, 88, -88, 127, -127, 126, -126), keys);
+    }
+
+    @Test
+    public void missedCallsAndSmsBadgesListsAndRemoval() {
+        View s = screen(open());
+        call(TelephonyManager.EXTRA_STATE_RINGING, "5550100");
+        assertEquals(View.GONE, s.findViewById(R.id.txt_call_noti).getVisibility());
+        call(TelephonyManager.EXTRA_STATE_IDLE, "5550100");
+        checkListAndRemove(s, R.id.txt_call, R.id.txt_call_noti, "5550100", OverlayFragment.callList);
+        // SMS_RECEIVED with one GSM SMS-DELIVER PDU from +31641600986, "How are you?", through SmsReceiver
+        byte[] pdu = new BigInteger("07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07", 16).toByteArray();
+        send(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[]{pdu}).putExtra("format", "3gpp"));
+        assertEquals("How are you?", OverlayFragment.smsList.get(0).value);
+        checkListAndRemove(s, R.id.txt_msg, R.id.txt_msg_noti, "+31641600986", OverlayFragment.smsList);
+    }
+
+    @Test
+    public void notificationsFromBoundListenerAndTap() {
+        BlockerPreferences.setTdSendSms(true);
+        View s = screen(open());
+        GetNotiService listener = Robolectric.buildService(GetNotiService.class).create().get();
+        shadowOf(listener).addActiveNotification(app.getPackageName(), 1, new Notification.Builder(app, "c")
+                .setSmallIcon(R.drawable.ic_play).setTicker("New message").setContentText("Lunch?").build());
+        listener.onNotificationPosted(listener.getActiveNotifications()[0]);
+        idle(1500);
+        ListView list = s.findViewById(R.id.grv_noti);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        list.performItemClick(null, 0, 0);
+        assertEquals("Lunch?", text(s, R.id.txt_select_title));
+        assertEquals("New message", text(s, R.id.txt_select_data));
+        assertNotNull(((ImageView) s.findViewById(R.id.img_select_icon)).getDrawable());
+    }
+}
