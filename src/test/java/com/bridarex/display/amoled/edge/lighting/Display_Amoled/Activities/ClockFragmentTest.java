@@ -1,5 +1,6 @@
 package com.bridarex.display.amoled.edge.lighting.Display_Amoled.Activities;
 
+import static com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.SMS_State.StringPair;
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,20 +27,20 @@ public class ClockFragmentTest extends LockScreenTestBase {
 
     @Before
     public void sidebarApplied() {
-        BlockerPreferences.setChargeService(true);
+        setChargeService(true);
     }
 
     @Test
     public void storedPositionColourFontAndDate() {
         for (int position = 0; position < 5; position++) {
-            BlockerPreferences.setErrorStatus(position);
+            setErrorStatus(position);
             View s = screen(open());
             for (int side : SIDES) {
                 assertEquals(side == SIDES[Math.min(position, 3)] ? View.VISIBLE : View.GONE, s.findViewById(side).getVisibility());
             }
         }
-        BlockerPreferences.setUserId(Color.RED);
-        BlockerPreferences.setTotalSendSms(26);
+        setUserId(Color.RED);
+        setTotalSendSms(26);
         View s = screen(open());
         TextView clock = s.findViewById(R.id.DigitalClockl);
         assertEquals(Color.RED, clock.getCurrentTextColor());

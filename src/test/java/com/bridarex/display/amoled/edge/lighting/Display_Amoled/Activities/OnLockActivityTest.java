@@ -1,5 +1,6 @@
 package com.bridarex.display.amoled.edge.lighting.Display_Amoled.Activities;
 
+import static com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.hardware.SensorManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Services.GalaxyLightingService;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
 
@@ -27,9 +27,9 @@ public class OnLockActivityTest extends LockScreenTestBase {
 
     @Test
     public void brightnessProximityAndFragmentChoice() {
-        BlockerPreferences.setBrightnessAmoled(51);
+        setBrightnessAmoled(51);
         ActivityController<OnLockActivity> c = build();
-        SensorManager sensors = (SensorManager) c.get().getSystemService(SensorManager.class);
+        SensorManager sensors = c.get().getSystemService(SensorManager.class);
         Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
         shadowOf(sensors).addSensor(proximity);
         OnLockActivity a = c.setup().get();
@@ -37,22 +37,22 @@ public class OnLockActivityTest extends LockScreenTestBase {
         assertEquals(0.2f, a.getWindow().getAttributes().screenBrightness, 0.001f);
         assertTrue(a.getFragmentManager().findFragmentByTag("overlay") instanceof OverlayFragment);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build());
-        assertTrue(BlockerPreferences.isSensorLocked());
+        assertTrue(isSensorLocked());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{5f}).build());
-        assertFalse(BlockerPreferences.isSensorLocked());
-        BlockerPreferences.setChargeService(true);
+        assertFalse(isSensorLocked());
+        setChargeService(true);
         assertTrue(open().getFragmentManager().findFragmentByTag("overlay") instanceof ClockFragment);
     }
 
     @Test
     public void volumeDownHomeAndSecureUnlockExit() {
-        BlockerPreferences.setBrightness(140);
-        BlockerPreferences.setMsgCode(true);
+        setBrightness(140);
+        setMsgCode(true);
         OnLockActivity a = open();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         idle(500);
         assertTrue(a.isFinishing());
-        assertFalse(BlockerPreferences.getMsgCode());
+        assertFalse(getMsgCode());
         assertEquals(140, systemBrightness());
 
         ActivityController<OnLockActivity> home = build().setup();
@@ -63,7 +63,7 @@ public class OnLockActivityTest extends LockScreenTestBase {
         OnLockActivity b = open();
         send(new Intent(Intent.ACTION_USER_PRESENT));
         assertFalse(b.isFinishing());
-        shadowOf((KeyguardManager) b.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(b.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         send(new Intent(Intent.ACTION_USER_PRESENT));
         assertTrue(b.isFinishing());
     }

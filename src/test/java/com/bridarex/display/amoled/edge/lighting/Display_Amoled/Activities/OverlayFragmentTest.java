@@ -1,5 +1,6 @@
 package com.bridarex.display.amoled.edge.lighting.Display_Amoled.Activities;
 
+import static com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.CustomDigitalClock;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Services.GetNotiService;
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.R;
 
 import org.junit.Test;
@@ -38,8 +38,8 @@ public class OverlayFragmentTest extends LockScreenTestBase {
 
     @Test
     public void showsClockMemoDateAndBattery() {
-        BlockerPreferences.setUserCode("Gym at 7");
-        BlockerPreferences.setAsrTime(85);
+        setUserCode("Gym at 7");
+        setAsrTime(85);
         View s = screen(open());
         assertTrue(((LinearLayout) s.findViewById(R.id.linear_clock)).getChildAt(0) instanceof CustomDigitalClock);
         assertEquals("Gym at 7", text(s, R.id.txt_memo));
@@ -54,14 +54,14 @@ public class OverlayFragmentTest extends LockScreenTestBase {
 
     @Test
     public void batterySaverClosesBelow30() {
-        BlockerPreferences.setBatteryMode(true);
-        BlockerPreferences.setMsgCode(true);
+        setBatteryMode(true);
+        setMsgCode(true);
         OnLockActivity a = open();
         battery(30, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertFalse(a.isFinishing());
         battery(29, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertTrue(a.isFinishing());
-        assertFalse(BlockerPreferences.getMsgCode());
+        assertFalse(getMsgCode());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class OverlayFragmentTest extends LockScreenTestBase {
 
     @Test
     public void notificationsFromBoundListenerAndTap() {
-        BlockerPreferences.setTdSendSms(true);
+        setTdSendSms(true);
         View s = screen(open());
         GetNotiService listener = Robolectric.buildService(GetNotiService.class).create().get();
         shadowOf(listener).addActiveNotification(app.getPackageName(), 1, new Notification.Builder(app, "c")

@@ -1,5 +1,6 @@
 package com.bridarex.display.amoled.edge.lighting.Display_Amoled.Services;
 
+import static com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.service.notification.StatusBarNotification;
 
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Activities.LockScreenTestBase;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Activities.OnLockActivity;
-import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.R;
 
 import org.junit.Before;
@@ -30,7 +30,7 @@ public class OverlayServiceTest extends LockScreenTestBase {
         Settings.System.putInt(app.getContentResolver(), "screen_brightness", 120);
         battery(80);
         OverlayService service = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1).get();
-        keyguard = shadowOf((KeyguardManager) service.getSystemService(KeyguardManager.class));
+        keyguard = shadowOf(service.getSystemService(KeyguardManager.class));
     }
 
     private void battery(int level) {
@@ -51,23 +51,23 @@ public class OverlayServiceTest extends LockScreenTestBase {
     @Test
     public void screenOffOpensTheScreenHalfASecondLater() {
         assertFalse(screenOffOpensWithin(400));
-        assertEquals(120, BlockerPreferences.getBrightness());
+        assertEquals(120, getBrightness());
         idle(200);
         assertTrue(lockScreenStarted());
-        assertTrue(BlockerPreferences.getMsgCode());
+        assertTrue(getMsgCode());
     }
 
     @Test
     public void skipsOnLowBatteryInACallOrSensorCovered() {
-        BlockerPreferences.setBatteryMode(true);
+        setBatteryMode(true);
         battery(30);
         assertFalse(screenOffOpensWithin(600));
         battery(31);
         assertTrue(screenOffOpensWithin(600));
-        BlockerPreferences.setIshaAlarm(true);
+        setIshaAlarm(true);
         assertFalse(screenOffOpensWithin(600));
-        BlockerPreferences.setIshaAlarm(false);
-        BlockerPreferences.setSensorLocked(true);
+        setIshaAlarm(false);
+        setSensorLocked(true);
         assertFalse(screenOffOpensWithin(600));
     }
 
@@ -75,8 +75,8 @@ public class OverlayServiceTest extends LockScreenTestBase {
     public void chargeOptions() {
         int[][] optionChargingOpens = {{1, 0, 1}, {1, 1, 1}, {2, 0, 0}, {2, 1, 1}, {3, 1, 0}, {3, 0, 1}};
         for (int[] c : optionChargingOpens) {
-            BlockerPreferences.setChargeOption(c[0]);
-            BlockerPreferences.setChargingStatus(c[1] == 1);
+            setChargeOption(c[0]);
+            setChargingStatus(c[1] == 1);
             assertEquals(c[2] == 1, screenOffOpensWithin(600));
         }
     }
@@ -94,7 +94,7 @@ public class OverlayServiceTest extends LockScreenTestBase {
         assertFalse(lockScreenStarted());
         keyguard.setInRestrictedInputMode(true);
         assertTrue(screenOffOpensWithin(600));
-        BlockerPreferences.setLocked(false);
+        setLocked(false);
         keyguard.setInRestrictedInputMode(false);
         assertTrue(screenOffOpensWithin(600));
     }
@@ -102,7 +102,7 @@ public class OverlayServiceTest extends LockScreenTestBase {
     @Test
     public void bootStartsServiceWhenSwitchedOn() {
         for (boolean on : new boolean[]{false, true}) {
-            BlockerPreferences.setTdDownloadSms(on);
+            setTdDownloadSms(on);
             send(new Intent(Intent.ACTION_BOOT_COMPLETED));
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(on, started != null && OverlayService.class.getName().equals(started.getComponent().getClassName()));
@@ -111,20 +111,20 @@ public class OverlayServiceTest extends LockScreenTestBase {
 
     private boolean closesOn(String powerAction, boolean screenOpen) {
         OnLockActivity a = open();
-        BlockerPreferences.setMsgCode(screenOpen);
+        setMsgCode(screenOpen);
         send(new Intent(powerAction));
-        assertEquals(Intent.ACTION_POWER_CONNECTED.equals(powerAction), BlockerPreferences.isChargingStatus());
+        assertEquals(Intent.ACTION_POWER_CONNECTED.equals(powerAction), isChargingStatus());
         return a.isFinishing();
     }
 
     @Test
     public void chargerClosesOpenScreenWhenOptionNoLongerFits() {
         for (int option = 1; option <= 3; option++) {
-            BlockerPreferences.setChargeOption(option);
+            setChargeOption(option);
             assertEquals(option == 3, closesOn(Intent.ACTION_POWER_CONNECTED, true));
             assertEquals(option == 2, closesOn(Intent.ACTION_POWER_DISCONNECTED, true));
         }
-        BlockerPreferences.setChargeOption(3);
+        setChargeOption(3);
         assertFalse(closesOn(Intent.ACTION_POWER_CONNECTED, false));
     }
 
