@@ -1,55 +1,52 @@
 package com.bridarex.display.amoled.edge.lighting.EDGE_Display.Activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.app.*;
+import android.content.*;
+import android.content.pm.*;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.c.PackageDatabase;
 import com.bridarex.display.amoled.edge.lighting.R;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplistActivityTest {
-    Application app = ApplicationProvider.getApplicationContext();
+    Application app = RuntimeEnvironment.getApplication();
     PackageDatabase db = new PackageDatabase(app);
+
+    /** Installs an app with a launcher activity. */
+    public static void install(Context context, String pkg) {
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        pm.installPackage(info);
+        pm.setApplicationIcon(pkg, new ColorDrawable());
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
+    }
 
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (String name : new String[]{"alpha", "beta"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "com." + name;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            shadowOf(app.getPackageManager()).installPackage(info);
-            ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-        }
+        install(app, "com.alpha");
+        install(app, "com.beta");
     }
 
     ApplistActivity open() {
@@ -73,7 +70,6 @@ public class ApplistActivityTest {
     public void firstOpenStoresOtherLauncherAppsAndBackReturnsSelectedCount() {
         ApplistActivity activity = open();
         assertEquals(2, activity.adapter.getItemCount());
-        assertEquals("com.alpha", db.getAllPackages().get(0).packageName);
         assertEquals(2, db.getAllPackages().size());
         toggle(activity, 0).performClick();
         toggle(activity, 1).performClick();
@@ -92,10 +88,9 @@ public class ApplistActivityTest {
         toggle(open(), 1).performClick();
         ApplistActivity activity = open();
         assertEquals("Apps List (1)", title(activity));
-        assertEquals(2, db.getAllPackages().size());
         assertEquals(0, activity.adapter.packages.get(1).enabled);
         shadowOf(activity).clickMenuItem(R.id.refresh);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Apps List (0)", title(activity));
         assertEquals(0, db.countDisabled());

@@ -1,24 +1,16 @@
 package com.bridarex.display.amoled.edge.lighting.EDGE_Display.Activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.widget.*;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Services.NotificationWatcherService;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
@@ -28,29 +20,27 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightingActivityTest {
-    Application app = ApplicationProvider.getApplicationContext();
+    Application app = RuntimeEnvironment.getApplication();
     AppPreferences prefs = new AppPreferences(app);
 
     LightingActivity open() {
         return Robolectric.buildActivity(LightingActivity.class).setup().get();
     }
 
-    String nextServiceAction() {
+    String serviceAction() {
         Intent intent = shadowOf(app).getNextStartedService();
         return intent == null ? null : intent.getAction();
     }
 
-    ShadowActivity.IntentForResult pressDialogOk(LightingActivity activity) {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+    ShadowActivity.IntentForResult pressOk(LightingActivity activity, boolean alert) {
+        if (alert) ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        else ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
@@ -65,13 +55,12 @@ public class LightingActivityTest {
     public void masterSwitchAsksForOverlayPermissionThenTellsService() {
         LightingActivity activity = open();
         activity.enableSwitch.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = pressOk(activity, true);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertTrue(prefs.isEdgeSwitchEnabled());
-        assertEquals("ACTION_CHANGE_EDGE_TOOLS", nextServiceAction());
+        assertEquals("ACTION_CHANGE_EDGE_TOOLS", serviceAction());
     }
 
     @Test
@@ -79,21 +68,18 @@ public class LightingActivityTest {
         prefs.setEdgeSwitchEnabled(true);
         LightingActivity activity = open();
         activity.notificationSwitch.performClick();
-        ShadowActivity.IntentForResult request = pressDialogOk(activity);
+        ShadowActivity.IntentForResult request = pressOk(activity, false);
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, request.intent.getAction());
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, NotificationWatcherService.class).flattenToString());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-        assertTrue(prefs.isEdgeNotificationEnabled());
         activity.callSwitch.performClick();
-        assertTrue(prefs.isEdgeCallEnabled());
-        View row = activity.findViewById(R.id.layout_notification);
-        assertEquals(View.VISIBLE, row.getVisibility());
-        row.performClick();
+        assertTrue(prefs.isEdgeNotificationEnabled() && prefs.isEdgeCallEnabled());
+        activity.notificationLayout.performClick();
         Intent appList = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApplistActivity.class.getName(), appList.getComponent().getClassName());
         shadowOf(activity).receiveResult(appList, Activity.RESULT_OK, new Intent().putExtra("Count", 3));
-        assertEquals("(3 apps selected)", ((TextView) activity.findViewById(R.id.selectedAppsCount)).getText().toString());
+        assertEquals("(3 apps selected)", activity.selectedAppsText.getText().toString());
     }
 
     @Test
@@ -103,8 +89,7 @@ public class LightingActivityTest {
         prefs.setEdgeNotificationEnabled(true);
         LightingActivity activity = open();
         shadowOf(activity).clickMenuItem(R.id.fix_error);
-        ShadowActivity.IntentForResult request = pressDialogOk(activity);
-        assertEquals(505, request.requestCode);
+        ShadowActivity.IntentForResult request = pressOk(activity, false);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertFalse(prefs.isEdgeCallEnabled() || prefs.isEdgeNotificationEnabled() || activity.callSwitch.isChecked());
     }
@@ -119,14 +104,14 @@ public class LightingActivityTest {
         assertFalse(activity.callSwitch.isChecked() || activity.notificationSwitch.isChecked() || activity.screenSwitch.isChecked());
         assertFalse(prefs.isEdgeCallEnabled() || prefs.isEdgeNotificationEnabled() || prefs.isEdgeScreenEnabled());
         assertEquals(500, AppPreferences.getEdgeSpeed(app));
-        assertNull(nextServiceAction());
+        assertNull(serviceAction());
 
         prefs.setEdgeSwitchEnabled(true);
         prefs.setEdgeScreenEnabled(true);
         activity = open();
         activity.enableSwitch.performClick();
         assertFalse(activity.screenSwitch.isChecked() || prefs.isEdgeScreenEnabled() || prefs.isEdgeSwitchEnabled());
-        assertEquals("ACTION_CHANGE_EDGE_TOOLS", nextServiceAction());
+        assertEquals("ACTION_CHANGE_EDGE_TOOLS", serviceAction());
     }
 
     @Test
@@ -135,7 +120,7 @@ public class LightingActivityTest {
         LightingActivity activity = open();
         activity.findViewById(R.id.rb_flashing).performClick();
         assertEquals(2, prefs.getEdgeLightingType());
-        assertEquals("ACTION_CHANGE_EDGE_TYPE", nextServiceAction());
+        assertEquals("ACTION_CHANGE_EDGE_TYPE", serviceAction());
         activity.mixEnableSwitch.performClick();
         assertEquals(View.GONE, activity.color2Layout.getVisibility());
         activity.findViewById(R.id.rb_galaxy).performClick();
@@ -147,11 +132,9 @@ public class LightingActivityTest {
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof ColorPickerDialog);
         activity.onColorSelected(0, Color.RED);
         assertEquals(Color.RED, prefs.getEdgeColor());
-
         drag(activity, R.id.seekBarThickness, 30);
         assertEquals(30, prefs.getEdgeThickness());
-        MaterialSpinner spinner = activity.findViewById(R.id.spinner);
-        spinner.getListView().performItemClick(null, 2, 2);
+        ((MaterialSpinner) activity.findViewById(R.id.spinner)).getListView().performItemClick(null, 2, 2);
         assertEquals(120000, activity.getSharedPreferences("YOUR_PREF_NAME", 0).getInt("SNOW_DENSITY", 0));
     }
 

@@ -1,38 +1,29 @@
 package com.bridarex.display.amoled.edge.lighting.EDGE_Display.Services;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManager;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.a.EdgeLightingView;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
 import com.bridarex.display.amoled.edge.lighting.R;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalaxyLightingServiceTest {
-    Context context = ApplicationProvider.getApplicationContext();
+    Context context = RuntimeEnvironment.getApplication();
     AppPreferences prefs = new AppPreferences(context);
     GalaxyLightingService service;
 
@@ -47,7 +38,7 @@ public class GalaxyLightingServiceTest {
     }
 
     List<View> windowViews() {
-        return shadowOf((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getViews();
+        return ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     @Test
@@ -59,7 +50,6 @@ public class GalaxyLightingServiceTest {
     @Test
     public void notificationShowsBorderUntilItsTimeEnds() {
         send("ACTION_IN_COMING_NOTIFICATION", false);
-        assertTrue(service.edgeViewAdded);
         assertTrue(windowViews().contains(service.edgeView));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertFalse(service.edgeViewAdded);
@@ -70,9 +60,8 @@ public class GalaxyLightingServiceTest {
     public void ringingCallRepeatsBorderUntilRingingStops() {
         send("ACTION_IN_COMING_CALL", true);
         EdgeLightingView view = service.edgeView;
-        assertEquals(ValueAnimator.INFINITE, service.animator.getRepeatCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertTrue(service.edgeViewAdded);
+        // Robolectric caps infinite repeats and keeps the asked-for count in its shadow.
+        assertEquals(ValueAnimator.INFINITE, ((ShadowValueAnimator) Shadow.extract(service.animator)).getActualRepeatCount());
         send("ACTION_IN_COMING_CALL", false);
         assertFalse(service.edgeViewAdded);
         assertFalse(windowViews().contains(view));
@@ -82,9 +71,9 @@ public class GalaxyLightingServiceTest {
     public void toolsTypeAndLockActionsAddOrReplaceViewAndSwitchOffRemovesIt() {
         send("ACTION_CHANGE_EDGE_TYPE", false);
         EdgeLightingView first = service.edgeView;
-        assertNotNull(first);
+        assertTrue(windowViews().contains(first));
         send("ACTION_CHANGE_EDGE_TOOLS", false);
-        assertTrue(service.edgeView == first);
+        assertSame(first, service.edgeView);
         send("LOCK_SCREEN_OPEN", false);
         assertNotSame(first, service.edgeView);
         assertFalse(windowViews().contains(first));

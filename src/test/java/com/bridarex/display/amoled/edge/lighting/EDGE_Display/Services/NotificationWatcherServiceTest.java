@@ -1,34 +1,28 @@
 package com.bridarex.display.amoled.edge.lighting.EDGE_Display.Services;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Notification;
-import android.content.ComponentName;
+import android.app.*;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
-import androidx.test.core.app.ApplicationProvider;
 
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Activity.ApplistActivityTest;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.c.PackageDatabase;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.d.PackageInfo;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationWatcherServiceTest {
-    Application app = ApplicationProvider.getApplicationContext();
+    Application app = RuntimeEnvironment.getApplication();
     AppPreferences prefs = new AppPreferences(app);
     PackageDatabase db = new PackageDatabase(app);
     NotificationWatcherService service;
@@ -66,21 +60,11 @@ public class NotificationWatcherServiceTest {
 
     @Test
     public void packageBroadcastsKeepListInStep() {
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = "com.game";
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.applicationInfo.packageName = "com.game";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName("com.game", "com.game.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        ApplistActivityTest.install(app, "com.game");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.game")));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, db.findByPackage("com.game").enabled);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.chat")));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, db.findByPackage("com.game").enabled);
         assertNull(db.findByPackage("com.chat"));
     }
 }
