@@ -62,26 +62,26 @@ public class ClockListModel {
             s7Clock.setStyle(font, BlockerPreferences.getBatteryLevel(), color);
             s7Clock.setDate(date);
             s7Clock.updateTime();
-            container.addView(s7Clock);
+            container.addView(s7Clock, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else if (style == 1) {
             s8Clock = new S8Clock(context, null);
             s8Clock.setStyle(font, color);
             s8Clock.setDate(date);
             s8Clock.updateTime();
-            container.addView(s8Clock);
+            container.addView(s8Clock, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else if (style == 2 || style == 3) {
             CustomDigitalClock digital = new CustomDigitalClock(context, null);
             digital.setTextColor(color);
             digital.setTypeface(font);
             digital.setTextSize(TypedValue.COMPLEX_UNIT_SP, style == 2 ? 64 : 56);
-            container.addView(digital);
+            container.addView(digital, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else {
             // Unknown styles show the style 17 face, as the analog picker does.
             int[] hands = HANDS[(style >= 4 && style <= 17 ? style : 17) - 4];
             Analog_Clock analog = new Analog_Clock(context, null);
             analog.setHands(hands[0], hands[1], hands[2], hands[3]);
             analog.faceDrawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
-            container.addView(analog);
+            container.addView(analog, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 }
