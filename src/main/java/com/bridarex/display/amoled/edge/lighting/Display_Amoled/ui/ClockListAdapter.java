@@ -11,7 +11,7 @@ import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.ClockLis
 import com.bridarex.display.amoled.edge.lighting.R;
 
 /**
- * Shows 23 clock previews, positions 0 to 22, each built by ClockListModel.fillClockLayout.
+ * Shows 23 clock previews, positions 0 to 22, each built by ClockListModel.showStyle.
  */
 public final class ClockListAdapter extends BaseAdapter {
     /**
@@ -42,13 +42,13 @@ public final class ClockListAdapter extends BaseAdapter {
     }
 
     /**
-     * A new row is inflated on every call, so fillClockLayout always gets a new linear_clocklist
+     * A new row is inflated on every call, so showStyle always gets a new linear_clocklist
      * rather than a reused one.
      */
     public final View getView(int position, View view, ViewGroup viewGroup) {
         view = inflater.inflate(R.layout.content_clock_adapter, null);
         LinearLayout clocklist = view.findViewById(R.id.linear_clocklist);
-        model.fillClockLayout(position, clocklist, ClockListAdapter.context);
+        model.showStyle(position, clocklist, ClockListAdapter.context);
         return view;
     }
 }
