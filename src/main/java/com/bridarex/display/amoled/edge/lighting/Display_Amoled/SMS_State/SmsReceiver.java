@@ -16,17 +16,11 @@ import org.greenrobot.eventbus.EventBus;
 public class SmsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction())) {
-            return;
-        }
         SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
         if (messages == null) {
             return;
         }
         for (SmsMessage message : messages) {
-            if (message == null) {
-                continue;
-            }
             Log.e("---vvh---", "onNewSmsEvent sender : " + message.getDisplayOriginatingAddress());
             EventBus.getDefault().post(new StringPair(message.getDisplayOriginatingAddress(), message.getDisplayMessageBody()));
         }
