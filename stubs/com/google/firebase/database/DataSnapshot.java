@@ -66,16 +66,7 @@ public class DataSnapshot {
 
     private static Object convert(Object v, Class<?> type) {
         if (v == null || v == JSONObject.NULL) return null;
-        if (type.isPrimitive() || Number.class.isAssignableFrom(type) || type == Boolean.class) {
-            if (v instanceof Number) {
-                Number n = (Number) v;
-                if (type == int.class || type == Integer.class) return n.intValue();
-                if (type == long.class || type == Long.class) return n.longValue();
-                if (type == double.class || type == Double.class) return n.doubleValue();
-                if (type == float.class || type == Float.class) return n.floatValue();
-            }
-            if (v instanceof Boolean && (type == boolean.class || type == Boolean.class)) return v;
-        } else if (type.isInstance(v)) {
+        if (type.isInstance(v)) {
             return v;
         } else if (v instanceof JSONObject) {
             try {

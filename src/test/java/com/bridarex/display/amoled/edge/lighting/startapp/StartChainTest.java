@@ -86,7 +86,7 @@ public class StartChainTest {
     @Test
     public void failedReadKeepsGridHiddenAndStartAndExitSkipTheDialog() throws Exception {
         SplashHomeActivity.filteredAds.clear();
-        SplashHomeActivity home = home("http://127.0.0.1:1");
+        SplashHomeActivity home = home(missing());
         waitUntil(() -> !ShadowLog.getLogsForTag("MMM").isEmpty());
         assertEquals(View.GONE, home.findViewById(R.id.loutad).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.progressBar).getVisibility());
@@ -192,8 +192,13 @@ public class StartChainTest {
         return home;
     }
 
-    private static String entry(String name, String playurl) {
-        return "{\"name\":\"" + name + "\",\"imgurl\":\"http://127.0.0.1:1/" + name + ".png\",\"playurl\":\"" + playurl + "\"}";
+    /** A file: URL of a folder that does not exist: reads from it fail without opening a socket. */
+    private String missing() {
+        return new File(tmp.getRoot(), "missing").toURI() + "/";
+    }
+
+    private String entry(String name, String playurl) {
+        return "{\"name\":\"" + name + "\",\"imgurl\":\"" + missing() + name + ".png\",\"playurl\":\"" + playurl + "\"}";
     }
 
     private SplashHomeActivity home(String url) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.R;
@@ -38,24 +37,55 @@ public class CustomizeClocks extends Activity {
             }
         });
 
-        bind(R.id.swh_battery_mode, BlockerPreferences.isBatteryMode(), (button, on) -> BlockerPreferences.setBatteryMode(on));
-        bind(R.id.swh_locked, BlockerPreferences.isLocked(), (button, on) -> BlockerPreferences.setLocked(on));
-        bind(R.id.swh_notifications, BlockerPreferences.istdSendSms(), (button, on) -> BlockerPreferences.setTdSendSms(on));
-        bind(R.id.swh_music, BlockerPreferences.isMusicControl(), (button, on) -> BlockerPreferences.setMusicControl(on));
-        bind(R.id.swh_single_tap, BlockerPreferences.isLoggedIn(), (button, on) -> BlockerPreferences.setLoggedIn(on));
-        bind(R.id.swh_double_tap, BlockerPreferences.isDuhurAlarm(), (button, on) -> BlockerPreferences.setDuhurAlarm(on));
-        bind(R.id.swh_swipe, BlockerPreferences.isDuhurTime(), (button, on) -> BlockerPreferences.setDuhurTime(on));
+        bind(R.id.swh_battery_mode, BlockerPreferences.isBatteryMode(), new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean on) {
+                BlockerPreferences.setBatteryMode(on);
+            }
+        });
+        bind(R.id.swh_locked, BlockerPreferences.isLocked(), new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean on) {
+                BlockerPreferences.setLocked(on);
+            }
+        });
+        bind(R.id.swh_notifications, BlockerPreferences.istdSendSms(), new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean on) {
+                BlockerPreferences.setTdSendSms(on);
+            }
+        });
+        bind(R.id.swh_music, BlockerPreferences.isMusicControl(), new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean on) {
+                BlockerPreferences.setMusicControl(on);
+            }
+        });
+        bind(R.id.swh_single_tap, BlockerPreferences.isLoggedIn(), new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean on) {
+                BlockerPreferences.setLoggedIn(on);
+            }
+        });
+        bind(R.id.swh_double_tap, BlockerPreferences.isDuhurAlarm(), new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean on) {
+                BlockerPreferences.setDuhurAlarm(on);
+            }
+        });
+        bind(R.id.swh_swipe, BlockerPreferences.isDuhurTime(), new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean on) {
+                BlockerPreferences.setDuhurTime(on);
+            }
+        });
 
-        final TextView brightnessValue = findViewById(R.id.txt_brightness_value);
         SeekBar brightness = findViewById(R.id.seek_brightness);
-        brightness.setMax(255);
         brightness.setProgress(BlockerPreferences.getBrightnessAmoled());
-        brightnessValue.setText(String.valueOf(BlockerPreferences.getBrightnessAmoled()));
         brightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 BlockerPreferences.setBrightnessAmoled(progress);
-                brightnessValue.setText(String.valueOf(progress));
             }
 
             @Override

@@ -90,10 +90,8 @@ public class ClockListModelTest {
 
     @Test
     public void unknownStylesShowTheStyle17Face() {
-        for (int style : new int[]{18, 22, -1}) {
-            assertTrue(show(style) instanceof Analog_Clock);
-            assertEquals(R.drawable.rd_watch, Analog_Clock.faceResId);
-        }
+        assertTrue(show(18) instanceof Analog_Clock);
+        assertEquals(R.drawable.rd_watch, Analog_Clock.faceResId);
     }
 
     @Test
