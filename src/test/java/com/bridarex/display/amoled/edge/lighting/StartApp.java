@@ -44,9 +44,12 @@ public class StartApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(500); // lets a background read (the Firebase stand-in) post its result
-            shadowOf(Looper.getMainLooper()).idle();
+            // background work (the Firebase stand-in's read, Picasso's images) posts its results through the
+            // paused clock, which a real sleep does not advance: advance it in small steps between short sleeps
+            for (int wait = 0; wait < 40; wait++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
             System.out.println("Screen " + step + ": " + type.getName());
             save(activity.getWindow().getDecorView(), new File(dir, step + "-" + type.getSimpleName() + ".png"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

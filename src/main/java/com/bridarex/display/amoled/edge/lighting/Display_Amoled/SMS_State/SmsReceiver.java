@@ -5,13 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Telephony;
 import android.telephony.SmsMessage;
-import android.util.Log;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * Receives SMS_RECEIVED and posts one StringPair (sender, body) per message on EventBus, where the
- * always-on screen's fragments add it to their SMS list.
+ * Receives SMS_RECEIVED and posts one StringPair (sender, body) per sender on EventBus, the bodies
+ * of a message's parts joined in order, where the always-on screen's fragments add it to their SMS
+ * list.
  */
 public class SmsReceiver extends BroadcastReceiver {
     @Override
@@ -20,9 +23,16 @@ public class SmsReceiver extends BroadcastReceiver {
         if (messages == null) {
             return;
         }
+        Map<String, StringBuilder> bodies = new LinkedHashMap<>();
         for (SmsMessage message : messages) {
-            Log.e("---vvh---", "onNewSmsEvent sender : " + message.getDisplayOriginatingAddress());
-            EventBus.getDefault().post(new StringPair(message.getDisplayOriginatingAddress(), message.getDisplayMessageBody()));
+            String sender = message.getDisplayOriginatingAddress();
+            if (!bodies.containsKey(sender)) {
+                bodies.put(sender, new StringBuilder());
+            }
+            bodies.get(sender).append(message.getDisplayMessageBody());
+        }
+        for (Map.Entry<String, StringBuilder> body : bodies.entrySet()) {
+            EventBus.getDefault().post(new StringPair(body.getKey(), body.getValue().toString()));
         }
     }
 }

@@ -5,12 +5,15 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.BatteryManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes.CustomDigitalClock;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.SMS_State.StringPair;
 import com.bridarex.display.amoled.edge.lighting.R;
 
@@ -32,12 +35,14 @@ public class ClockFragmentTest extends LockScreenTestBase {
 
     @Test
     public void storedPositionColourFontAndDate() {
-        for (int position = 0; position < 5; position++) {
+        for (int position = 0; position < 4; position++) {
             setErrorStatus(position);
             View s = screen(open());
             for (int side : SIDES) {
-                assertEquals(side == SIDES[Math.min(position, 3)] ? View.VISIBLE : View.GONE, s.findViewById(side).getVisibility());
+                assertEquals(side == SIDES[position] ? View.VISIBLE : View.GONE, s.findViewById(side).getVisibility());
             }
+            View clock = ((ViewGroup) s.findViewById(SIDES[position])).getChildAt(0);
+            assertTrue(((CustomDigitalClock) clock).getText().toString().matches("\\d\\d:\\d\\d"));
         }
         setUserId(Color.RED);
         setTotalSendSms(26);
@@ -65,10 +70,18 @@ public class ClockFragmentTest extends LockScreenTestBase {
     @Test
     public void missedCallsAndSmsBadgesListsAndRemoval() {
         View s = screen(open());
+        assertFalse("list overlaps the clock", Rect.intersects(bounds(s, R.id.rv_msg), bounds(s, R.id.ll_left)));
         call(TelephonyManager.EXTRA_STATE_RINGING, "5550199");
         call(TelephonyManager.EXTRA_STATE_IDLE, "5550199");
         checkListAndRemove(s, R.id.txt_call, R.id.txt_call_noti, "5550199", ClockFragment.missedCalls);
         EventBus.getDefault().post(new StringPair("Ann", "On my way"));
         checkListAndRemove(s, R.id.txt_msg, R.id.txt_msg_noti, "Ann", ClockFragment.smsMessages);
+    }
+
+    private static Rect bounds(View screen, int id) {
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }

@@ -92,9 +92,9 @@ public class OverlayFragmentTest extends LockScreenTestBase {
         assertEquals(View.GONE, s.findViewById(R.id.txt_call_noti).getVisibility());
         call(TelephonyManager.EXTRA_STATE_IDLE, "5550100");
         checkListAndRemove(s, R.id.txt_call, R.id.txt_call_noti, "5550100", OverlayFragment.callList);
-        // SMS_RECEIVED with one GSM SMS-DELIVER PDU from +31641600986, "How are you?", through SmsReceiver
-        byte[] pdu = new BigInteger("07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07", 16).toByteArray();
-        send(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[]{pdu}).putExtra("format", "3gpp"));
+        // SMS_RECEIVED with one message from +31641600986 in two parts, "How are" and " you?", through SmsReceiver
+        send(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[]{part(1, "How are"), part(2, " you?")})
+                .putExtra("format", "3gpp"));
         assertEquals("How are you?", OverlayFragment.smsList.get(0).value);
         checkListAndRemove(s, R.id.txt_msg, R.id.txt_msg_noti, "+31641600986", OverlayFragment.smsList);
     }
@@ -114,5 +114,15 @@ public class OverlayFragmentTest extends LockScreenTestBase {
         assertEquals("Lunch?", text(s, R.id.txt_select_title));
         assertEquals("New message", text(s, R.id.txt_select_data));
         assertNotNull(((ImageView) s.findViewById(R.id.img_select_icon)).getDrawable());
+    }
+
+    /** Part {@code seq} of 2 of a UCS-2 SMS-DELIVER from +31641600986, its user data header naming the message. */
+    private static byte[] part(int seq, String text) {
+        StringBuilder hex = new StringBuilder("07911326040000F0440B911346610089F6000820806291731408");
+        hex.append(String.format("%02X0500030A02%02X", 6 + 2 * text.length(), seq));
+        for (char c : text.toCharArray()) {
+            hex.append(String.format("%04X", (int) c));
+        }
+        return new BigInteger(hex.toString(), 16).toByteArray();
     }
 }

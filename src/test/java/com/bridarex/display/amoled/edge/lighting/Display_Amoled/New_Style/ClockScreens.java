@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.GridView;
 
 import com.bridarex.display.amoled.edge.lighting.R;
+
+import java.time.Duration;
 
 /** What the picker tests do as a user: tap a labelled button or text, a colour swatch, look at a tile. */
 final class ClockScreens {
@@ -29,11 +33,19 @@ final class ClockScreens {
         return null;
     }
 
-    /** Taps swatch {@code position} of the colour grid (the grid must be showing). */
+    /** Touches swatch {@code position} of the colour grid at its centre (the grid must be showing). */
     static void tapColour(Activity activity, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         GridView grid = activity.findViewById(R.id.gv_color);
-        grid.getChildAt(position).findViewById(R.id.iv_fontstyle).performClick();
+        View swatch = grid.getChildAt(position).findViewById(R.id.iv_fontstyle);
+        int[] at = new int[2];
+        swatch.getLocationInWindow(at);
+        float x = at[0] + swatch.getWidth() / 2f, y = at[1] + swatch.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean selected(Activity activity, int tileId) {

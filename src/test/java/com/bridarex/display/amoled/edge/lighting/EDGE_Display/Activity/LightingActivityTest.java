@@ -134,8 +134,10 @@ public class LightingActivityTest {
         assertEquals(Color.RED, prefs.getEdgeColor());
         drag(activity, R.id.seekBarThickness, 30);
         assertEquals(30, prefs.getEdgeThickness());
-        ((MaterialSpinner) activity.findViewById(R.id.spinner)).getListView().performItemClick(null, 2, 2);
+        MaterialSpinner spinner = activity.findViewById(R.id.spinner);
+        spinner.getListView().performItemClick(null, 2, 2);
         assertEquals(120000, activity.getSharedPreferences("YOUR_PREF_NAME", 0).getInt("SNOW_DENSITY", 0));
+        assertEquals(Color.WHITE, spinner.getCurrentTextColor()); // reads on the dark box
     }
 
     @Test
