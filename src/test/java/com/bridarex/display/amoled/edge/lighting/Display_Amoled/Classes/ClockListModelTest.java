@@ -125,6 +125,7 @@ public class ClockListModelTest {
     public void analogHandsFollowTheTime() {
         Calendar time = Calendar.getInstance();
         time.set(2024, Calendar.JANUARY, 15, 10, 8, 40);
+        time.set(Calendar.MILLISECOND, 0); // the clock moves on before the first tick: not into the next second
         SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
         BlockerPreferences.setUserId(-1);
         Analog_Clock clock = (Analog_Clock) show(4);
