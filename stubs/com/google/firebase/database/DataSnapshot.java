@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -80,9 +79,7 @@ public class DataSnapshot {
                     } catch (NoSuchFieldException e) {
                         continue;
                     }
-                    if (Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) continue;
-                    Object fieldValue = convert(object.opt(key), field.getType());
-                    if (fieldValue != null || !field.getType().isPrimitive()) field.set(bean, fieldValue);
+                    field.set(bean, convert(object.opt(key), field.getType()));
                 }
                 return bean;
             } catch (ReflectiveOperationException e) {
