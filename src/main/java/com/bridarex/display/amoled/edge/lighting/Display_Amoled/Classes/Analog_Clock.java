@@ -23,8 +23,8 @@ import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPre
 import java.util.TimeZone;
 
 /**
- * Analog clock drawn in a fixed 500x500 base box. The face and each hand are drawables centred on
- * (250, 250), and each hand is rotated about that point.
+ * Analog clock measured from a 500x500 base box. The face and each hand are drawables centred in
+ * the view, and each hand is rotated about its centre.
  */
 @RemoteViews.RemoteView
 public class Analog_Clock extends View {
@@ -62,12 +62,12 @@ public class Analog_Clock extends View {
     private final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context receiverContext, Intent intent) {
-            // Only a time zone change rebuilds Time with the new zone and recomputes the hour and
-            // minute angles; the other actions only trigger a redraw.
+            // A time zone change rebuilds Time with the new zone; every action recomputes the hour
+            // and minute angles.
             if ((intent.getAction() != null) && (intent.getAction().equals("android.intent.action.TIMEZONE_CHANGED"))) {
                 Analog_Clock.this.time = new Time(TimeZone.getTimeZone(intent.getStringExtra("time-zone")).getID());
-                Analog_Clock.this.updateTime();
             }
+            Analog_Clock.this.updateTime();
             Analog_Clock.this.invalidate();
         }
     };
@@ -157,6 +157,8 @@ public class Analog_Clock extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int scaled = 0;
+        int availableWidth = getWidth();
+        int availableHeight = getHeight();
 
         // Remember the pending flags for this frame, then clear them.
         boolean changed = boundsDirty;
@@ -172,49 +174,49 @@ public class Analog_Clock extends View {
         Drawable drawable = this.faceDrawable;
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
-        // Scale down when the face is larger than the base size.
-        if ((this.baseWidth < width) || (this.baseHeight < height)) {
+        // Scale down when the face is larger than the view.
+        if ((availableWidth < width) || (availableHeight < height)) {
             scaled = 1;
-            float widthScale = (float) this.baseWidth / width;
-            float heightScale = (float) this.baseHeight / height;
+            float widthScale = (float) availableWidth / width;
+            float heightScale = (float) availableHeight / height;
             float scale = Math.min(widthScale, heightScale);
             canvas.save();
-            // The scale pivots on the base centre. For example, a 1000x800 face gives min(0.5,
-            // 0.625) = 0.5.
-            canvas.scale(scale, scale, this.baseWidth / 2, this.baseHeight / 2);
+            // The scale pivots on the view centre. For example, a 1000x800 face in a 500x500 view
+            // gives min(0.5, 0.625) = 0.5.
+            canvas.scale(scale, scale, availableWidth / 2, availableHeight / 2);
         }
         if (changed) {
             int halfWidth = width / 2;
             int halfHeight = height / 2;
-            drawable.setBounds(this.baseWidth / 2 - halfWidth, this.baseHeight / 2 - halfHeight, halfWidth + this.baseWidth / 2, halfHeight + this.baseHeight / 2);
+            drawable.setBounds(availableWidth / 2 - halfWidth, availableHeight / 2 - halfHeight, halfWidth + availableWidth / 2, halfHeight + availableHeight / 2);
         }
         drawable.draw(canvas);
         canvas.save();
         // hourAngle is in hours (0 to 24 with a fraction). For example, 3.5 gives 105 degrees, and
         // 15 gives 450, which is the same as 90.
-        canvas.rotate(this.hourAngle / 12.0F * 360.0F, this.baseWidth / 2, this.baseHeight / 2);
+        canvas.rotate(this.hourAngle / 12.0F * 360.0F, availableWidth / 2, availableHeight / 2);
         drawable = this.hourHand;
         if (changed) {
             width = drawable.getIntrinsicWidth() / 2;
             height = drawable.getIntrinsicHeight() / 2;
-            drawable.setBounds(this.baseWidth / 2 - width, this.baseHeight / 2 - height, width + this.baseWidth / 2, height + this.baseHeight / 2);
+            drawable.setBounds(availableWidth / 2 - width, availableHeight / 2 - height, width + availableWidth / 2, height + availableHeight / 2);
         }
         drawable.draw(canvas);
         canvas.restore();
         canvas.save();
         // minuteAngle is in minutes with a fraction. For example, 15.5 gives 93 degrees.
-        canvas.rotate(this.minuteAngle / 60.0F * 360.0F, this.baseWidth / 2, this.baseHeight / 2);
+        canvas.rotate(this.minuteAngle / 60.0F * 360.0F, availableWidth / 2, availableHeight / 2);
         drawable = this.minuteHand;
         if (changed) {
             width = drawable.getIntrinsicWidth() / 2;
             height = drawable.getIntrinsicHeight() / 2;
-            drawable.setBounds(this.baseWidth / 2 - width, this.baseHeight / 2 - height, width + this.baseWidth / 2, height + this.baseHeight / 2);
+            drawable.setBounds(availableWidth / 2 - width, availableHeight / 2 - height, width + availableWidth / 2, height + availableHeight / 2);
         }
         drawable.draw(canvas);
         canvas.restore();
         canvas.save();
         // secondAngle is already in degrees, because the ticker multiplies seconds by 6.
-        canvas.rotate(this.secondAngle,this.baseWidth / 2, this.baseHeight / 2);
+        canvas.rotate(this.secondAngle,availableWidth / 2, availableHeight / 2);
         drawable = this.secondHand;
         // The second hand's bounds follow secondMoved, not changed, so they are set only after the
         // first tick.
@@ -223,7 +225,7 @@ public class Analog_Clock extends View {
             width = drawable.getIntrinsicWidth() / 2;
             height = drawable.getIntrinsicHeight() / 2;
 
-            drawable.setBounds(this.baseWidth / 2 - width, this.baseHeight / 2 - height, width + this.baseWidth / 2, height + this.baseHeight / 2);
+            drawable.setBounds(availableWidth / 2 - width, availableHeight / 2 - height, width + availableWidth / 2, height + availableHeight / 2);
 
         }
         drawable.draw(canvas);

@@ -52,22 +52,22 @@ public class NewStyleClock  extends RelativeLayout {
     }
 
     public final void updateTime(){
-
+        Date now = new Date();
 
         String timeStr;
         // In 12-hour mode "h" has no leading zero (9), while "HH" gives 09. The minutes use "mm"
         // in both branches.
         if (DateFormat.is24HourFormat(context))
-            timeStr = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date());
+            timeStr = new SimpleDateFormat("HH", Locale.getDefault()).format(now);
         else
-            timeStr = new SimpleDateFormat("h", Locale.getDefault()).format(new Date());
+            timeStr = new SimpleDateFormat("h", Locale.getDefault()).format(now);
 
 
         String minStr;
         if (DateFormat.is24HourFormat(context))
-            minStr = new SimpleDateFormat("mm", Locale.getDefault()).format(new Date());
+            minStr = new SimpleDateFormat("mm", Locale.getDefault()).format(now);
         else
-            minStr = new SimpleDateFormat("mm", Locale.getDefault()).format(new Date());
+            minStr = new SimpleDateFormat("mm", Locale.getDefault()).format(now);
 
 
 

@@ -54,28 +54,28 @@ public class S8Clock  extends RelativeLayout {
     }
 
     public final void updateTime(){
-
+        Date now = new Date();
 
         String timeStr;
         // Unlike NewStyleClock, 12-hour mode uses "hh", so 9 shows as 09. The minutes use "mm" in
         // both branches.
         if (DateFormat.is24HourFormat(context))
-            timeStr = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date());
+            timeStr = new SimpleDateFormat("HH", Locale.getDefault()).format(now);
         else
-            timeStr = new SimpleDateFormat("hh", Locale.getDefault()).format(new Date());
+            timeStr = new SimpleDateFormat("hh", Locale.getDefault()).format(now);
 
 
         String minStr;
         if (DateFormat.is24HourFormat(context))
-            minStr = new SimpleDateFormat("mm", Locale.getDefault()).format(new Date());
+            minStr = new SimpleDateFormat("mm", Locale.getDefault()).format(now);
         else
-            minStr = new SimpleDateFormat("mm", Locale.getDefault()).format(new Date());
+            minStr = new SimpleDateFormat("mm", Locale.getDefault()).format(now);
 
 
 
         ((TextView)findViewById(R.id.digital_hour)).setText(timeStr);
         ((TextView)findViewById(R.id.txt_digital_min)).setText(minStr);
-        ((TextView)findViewById(R.id.txt_digital_day)).setText(new SimpleDateFormat("aa", Locale.getDefault()).format(new Date()));
+        ((TextView)findViewById(R.id.txt_digital_day)).setText(new SimpleDateFormat("aa", Locale.getDefault()).format(now));
 
 
     }

@@ -261,7 +261,7 @@ public class AnalogClockActivity extends Activity {
                 digiFireLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=8;
                 if(Analog_Clock.tinted)
-                clock7.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock8.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
             }
 
         else if(BlockerPreferences.getLastMsgId()==9){
@@ -283,7 +283,7 @@ public class AnalogClockActivity extends Activity {
                 digiBlLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=9;
                 if(Analog_Clock.tinted)
-                clock7.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock9.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
             }
         else if(BlockerPreferences.getLastMsgId()==10){
                 clock6.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class AnalogClockActivity extends Activity {
                 digiNtLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=10;
                 if(Analog_Clock.tinted)
-                clock7.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock10.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
             }
         else if(BlockerPreferences.getLastMsgId()==11){
                 clock6.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class AnalogClockActivity extends Activity {
                 digiOrgLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=11;
                 if(Analog_Clock.tinted)
-                clock7.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock11.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
             }
         else if(BlockerPreferences.getLastMsgId()==12){
                 clock6.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class AnalogClockActivity extends Activity {
                 digiFloLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=12;
                 if(Analog_Clock.tinted)
-                clock7.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock12.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
             }
         else if(BlockerPreferences.getLastMsgId()==13){
                 clock6.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class AnalogClockActivity extends Activity {
                 digiVectLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=13;
                 if(Analog_Clock.tinted)
-                clock7.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock13.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
             }
         else if(BlockerPreferences.getLastMsgId()==14){
                 clock6.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class AnalogClockActivity extends Activity {
                 digiVectWhitLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=14;
                 if(Analog_Clock.tinted)
-                clock7.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock14.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
             }
         else if(BlockerPreferences.getLastMsgId()==15){
                 clock6.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class AnalogClockActivity extends Activity {
                 digiWtLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=15;
                 if(Analog_Clock.tinted)
-                clock7.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock15.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
             }
         else if(BlockerPreferences.getLastMsgId()==16){
                 clock6.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class AnalogClockActivity extends Activity {
                 digiMetalLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=16;
                 if(Analog_Clock.tinted)
-                clock7.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock16.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
             }
         else{
             // Any saved value outside 4..16, including one never set, falls through here and
@@ -453,7 +453,7 @@ public class AnalogClockActivity extends Activity {
             digiRdLayout.setBackgroundResource(R.drawable.shadow_new_sel);
             styleIndex=17;
             if(Analog_Clock.tinted)
-            clock7.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+            clock17.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
         }
 
         colorAdapter = new ColorListAdapter(this, 2);

@@ -91,6 +91,8 @@ public class DigitalClocksActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        // Cleared so getInstance() stops returning a destroyed activity.
+        instance = null;
     }
 
     @Override
@@ -370,8 +372,8 @@ public class DigitalClocksActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the activity from the most recent onCreate, or null before any has run. onDestroy
-     * does not reset it.
+     * Returns the activity from the most recent onCreate, or null before any has run and after
+     * onDestroy.
      */
     public static DigitalClocksActivity getInstance() {
         return instance;

@@ -37,8 +37,8 @@ import java.util.Calendar;
 public class SidebarClockActivity extends Activity
 {
 	/**
-	 * Holds the most recently created instance, set in onCreate; getInstance returns null until
-	 * the first onCreate has run.
+	 * Holds the most recently created instance, set in onCreate and cleared in onDestroy;
+	 * getInstance returns null when there is none.
 	 */
 	public static SidebarClockActivity instance;
 	FontLoader fontLoader;
@@ -194,6 +194,7 @@ public class SidebarClockActivity extends Activity
 				// Opening or closing the rotation list always hides the color panel, so the two
 				// panels are never shown together.
 				colorLayout.setVisibility(View.GONE);
+				colorPanelVisible = true;
 				if (rotationListLayout.getVisibility() == View.GONE)
 				{
 					rotationListLayout.setVisibility(View.VISIBLE);
@@ -219,6 +220,7 @@ public class SidebarClockActivity extends Activity
 		{
 			adView.destroy();
 		}
+		instance = null;
 	}
 
 	/**
@@ -234,7 +236,7 @@ public class SidebarClockActivity extends Activity
 		digitalClockLeft.setTypeface(FontLoader.loadTypeface(this, BlockerPreferences.getTotalSendSms()));
 		digitalClockRight.setTypeface(FontLoader.loadTypeface(this, BlockerPreferences.getTotalSendSms()));
 		batteryLeftIcon.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.SRC_ATOP));
-		batteryIcon.setColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.LIGHTEN);
+		batteryIcon.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.SRC_ATOP));
 	}
 
 	public static SidebarClockActivity getInstance()

@@ -14,10 +14,7 @@ import com.bridarex.display.amoled.edge.lighting.R;
  * Shows 23 clock previews, positions 0 to 22, each built by ClockListModel.showStyle.
  */
 public final class ClockListAdapter extends BaseAdapter {
-    /**
-     * Static, so every instance uses the context passed to the most recently constructed adapter.
-     */
-    private static Context context;
+    private Context context;
     private ClockListModel model;
     private int itemCount;
     private LayoutInflater inflater;
@@ -31,10 +28,10 @@ public final class ClockListAdapter extends BaseAdapter {
     }
 
     public ClockListAdapter(Context context) {
-        ClockListAdapter.context = context;
+        this.context = context;
         model = new ClockListModel();
         itemCount = 23;
-        inflater = (LayoutInflater) ClockListAdapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final int getCount() {
@@ -48,7 +45,7 @@ public final class ClockListAdapter extends BaseAdapter {
     public final View getView(int position, View view, ViewGroup viewGroup) {
         view = inflater.inflate(R.layout.content_clock_adapter, null);
         LinearLayout clocklist = view.findViewById(R.id.linear_clocklist);
-        model.showStyle(position, clocklist, ClockListAdapter.context);
+        model.showStyle(position, clocklist, this.context);
         return view;
     }
 }

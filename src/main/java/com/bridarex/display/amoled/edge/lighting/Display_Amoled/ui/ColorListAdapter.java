@@ -26,10 +26,7 @@ import com.bridarex.display.amoled.edge.lighting.R;
  * 2 is analog and 3 is sidebar.
  */
 public final class ColorListAdapter extends BaseAdapter {
-    /**
-     * Static, so every instance uses the context passed to the most recently constructed adapter.
-     */
-    private static Context context;
+    private Context context;
     private int styleType = 1;
     private ColorModel colorModel;
     private BlockerPreferences themeSettings;
@@ -54,13 +51,13 @@ public final class ColorListAdapter extends BaseAdapter {
     }
 
     public ColorListAdapter(Context context, int styleType) {
-        ColorListAdapter.context = context;
+        this.context = context;
         colorModel = new ColorModel();
-        themeSettings = new BlockerPreferences(ColorListAdapter.context);
+        themeSettings = new BlockerPreferences(this.context);
         // Positions 0 to 13 are passed to ColorModel.getColor.
         itemCount = 14;
         this.styleType = styleType;
-        inflater = (LayoutInflater) ColorListAdapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final int getCount() {
@@ -93,9 +90,9 @@ public final class ColorListAdapter extends BaseAdapter {
                 // The tapped color goes to themeSettings first, because everything below reads it
                 // back through getUserId().
                 themeSettings.setUserId(colorModel.getColor(position));
-                // Hides the marker on every row before showing it on the tapped one, so only one
-                // swatch stays marked. 8 is View.GONE and 0 is View.VISIBLE.
-                for (int i = 0; i < itemCount; i++) {
+                // Hides the marker on every shown row before showing it on the tapped one, so only
+                // one swatch stays marked. 8 is View.GONE and 0 is View.VISIBLE.
+                for (int i = 0; i < parent.getChildCount(); i++) {
                     view = parent.getChildAt(i);
                     ImageView outlineIcon = view.findViewById(R.id.iv_fontstyle_o);
                     ImageView checkView = view.findViewById(R.id.img_fontsel);

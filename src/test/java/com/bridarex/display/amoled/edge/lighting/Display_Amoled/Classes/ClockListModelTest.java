@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
@@ -119,7 +120,10 @@ public class ClockListModelTest {
         }
     }
 
-    /** Native drawing at 10:08:40: each hand's pixels lie along its angle, not opposite it. */
+    /**
+     * Native drawing at 10:08:40, centred in the view's real size: each hand's pixels lie along its
+     * angle, not opposite it. Two minutes later the minute tick moves the minute hand.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void analogHandsFollowTheTime() {
@@ -131,19 +135,30 @@ public class ClockListModelTest {
         Analog_Clock clock = (Analog_Clock) show(4);
         activity.setContentView(container);
         shadowOf(Looper.getMainLooper()).idle();
-        Bitmap face = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
-        clock.draw(new Canvas(face));
+        assertTrue(clock.getWidth() < 500);
 
+        Bitmap face = draw(clock);
         assertEquals(0x111111, pixel(face, (10 + 8.67 / 60) * 30, 60));
         assertEquals(0x333333, pixel(face, 8.67 * 6, 100));
         assertEquals(0xEEEEEE, pixel(face, 8.67 * 6 + 180, 100));
         assertEquals(0xD50000, pixel(face, 40 * 6, 130));
+
+        SystemClock.setCurrentTimeMillis(time.getTimeInMillis() + 120000);
+        activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0x333333, pixel(draw(clock), 10.67 * 6, 100));
+    }
+
+    private static Bitmap draw(View clock) {
+        Bitmap face = Bitmap.createBitmap(clock.getWidth(), clock.getHeight(), Bitmap.Config.ARGB_8888);
+        clock.draw(new Canvas(face));
+        return face;
     }
 
     /** The colour at {@code radius} from the centre, {@code degrees} clockwise from twelve. */
     private static int pixel(Bitmap face, double degrees, int radius) {
         double angle = Math.toRadians(degrees);
-        return face.getPixel((int) Math.round(250 + radius * Math.sin(angle)),
-                (int) Math.round(250 - radius * Math.cos(angle))) & 0xFFFFFF;
+        return face.getPixel((int) Math.round(face.getWidth() / 2 + radius * Math.sin(angle)),
+                (int) Math.round(face.getHeight() / 2 - radius * Math.cos(angle))) & 0xFFFFFF;
     }
 }

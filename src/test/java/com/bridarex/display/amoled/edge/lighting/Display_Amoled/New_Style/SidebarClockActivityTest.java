@@ -2,9 +2,12 @@ package com.bridarex.display.amoled.edge.lighting.Display_Amoled.New_Style;
 
 import static com.bridarex.display.amoled.edge.lighting.Display_Amoled.New_Style.ClockScreens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Activities.ClockFragment;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.Activities.OnLockActivity;
@@ -75,6 +78,23 @@ public class SidebarClockActivityTest {
         assertEquals(ColorModel.getColor(9), activity.digitalClockRight.getCurrentTextColor());
         tapButton(activity, "Colour");
         assertEquals(View.GONE, colours.getVisibility());
+    }
+
+    /** A grid one row high shows fewer than the 14 swatches; a tap there marks only that swatch. */
+    @Test
+    public void colourTapWhenTheGridShowsFewerRows() {
+        SidebarClockActivity activity = Robolectric.buildActivity(SidebarClockActivity.class).setup().get();
+        tapButton(activity, "Colour");
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = activity.findViewById(R.id.gv_color);
+        grid.getLayoutParams().height = grid.getChildAt(0).getHeight();
+        grid.requestLayout();
+        tapColour(activity, 3);
+        assertTrue(grid.getChildCount() < 14);
+        assertEquals(ColorModel.getColor(3), BlockerPreferences.getUserId());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(i == 3 ? View.VISIBLE : View.GONE, grid.getChildAt(i).findViewById(R.id.img_fontsel).getVisibility());
+        }
     }
 
     @Test
