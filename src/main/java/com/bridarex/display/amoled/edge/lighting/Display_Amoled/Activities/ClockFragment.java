@@ -44,14 +44,11 @@ import java.util.Locale;
 @SuppressWarnings("FieldCanBeLocal")
 public final class ClockFragment extends Fragment {
 
-    /**
-     * Static, so they always point at the views of the most recently created fragment.
-     */
-    static TextView callBadge, messageBadge, sosBadge;
-    public static ImageView chargeIconOne;
-    public static ImageView chargeIconTwo;
-    public static ImageView chargeIconThree;
-    public static ImageView chargeIconFour;
+    TextView callBadge, messageBadge, sosBadge;
+    public ImageView chargeIconOne;
+    public ImageView chargeIconTwo;
+    public ImageView chargeIconThree;
+    public ImageView chargeIconFour;
     /**
      * Read and edited by position in MessageListAdapter and CallListAdapter when those are built
      * with source "SideBar".
@@ -66,14 +63,15 @@ public final class ClockFragment extends Fragment {
     TextView leftBatteryText, batteryText, rightDateText, leftDateText;
     TextView callText, messageText, sosText;
     RecyclerView messageList;
-    static Context context;
+    Context context;
     BlockerPreferences settings;
     CallListAdapter callAdapter;
     MessageListAdapter messageAdapter;
+    int lastStateCode = TelephonyManager.CALL_STATE_IDLE;
 
     /**
-     * Turns PHONE_STATE broadcasts into missed-call entries. Only an IDLE state with a non-empty
-     * number adds one, stamped with the arrival time.
+     * Turns PHONE_STATE broadcasts into missed-call entries. Only an IDLE state right after
+     * ringing, with a non-empty number, adds one, stamped with the arrival time.
      */
     public BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
         @Override
@@ -101,7 +99,7 @@ public final class ClockFragment extends Fragment {
             switch (stateCode) {
 
                 case TelephonyManager.CALL_STATE_IDLE:
-                    if (!TextUtils.isEmpty(incomingNumber)) {
+                    if (!TextUtils.isEmpty(incomingNumber) && lastStateCode == TelephonyManager.CALL_STATE_RINGING) {
                         sender = incomingNumber;
                         Log.e("---vvh---", "onNewCallEvent sender : " + sender);
                         Log.e("---vvh---", "onNewCallEvent time : " + time);
@@ -129,7 +127,7 @@ public final class ClockFragment extends Fragment {
                     }
                     break;
             }
-
+            lastStateCode = stateCode;
 
         }
     };
@@ -191,6 +189,10 @@ public final class ClockFragment extends Fragment {
         chargeIconFour = rootView.findViewById(R.id.chargeStatus3);
 
         messageList = rootView.findViewById(R.id.rv_msg);
+        // Entries kept from an earlier screen show as soon as a label is tapped.
+        messageList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        callAdapter = new CallListAdapter(getActivity(), "SideBar");
+        messageAdapter = new MessageListAdapter(getActivity(), "SideBar");
         callText = rootView.findViewById(R.id.txt_call);
         messageText = rootView.findViewById(R.id.txt_msg);
         sosText = rootView.findViewById(R.id.txt_sos);
@@ -254,8 +256,7 @@ public final class ClockFragment extends Fragment {
 
             }
         });
-        // Same toggle for calls. callAdapter is assigned only in phoneStateReceiver, so it stays
-        // null until a missed call arrives in this instance.
+        // Same toggle for calls.
         callText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

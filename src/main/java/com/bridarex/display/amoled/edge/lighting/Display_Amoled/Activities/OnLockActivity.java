@@ -47,6 +47,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
     private ContentResolver contentResolver;
     private int brightness;
     SensorManager sensorManager;
+    ScreenReceiver mReceiver;
 
     public static OnLockActivity getInstance() {
         return instance;
@@ -96,8 +97,8 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
             sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
         // This level turns the screen off while the proximity sensor is covered. It is acquired
-        // only on API 21+ when supported; restoreBrightnessAndExit checks isHeld before releasing,
-        // so a lock that was never acquired is left alone.
+        // only on API 21+ when supported; restoreBrightnessAndExit and onDestroy check isHeld
+        // before releasing, so a lock that was never acquired is left alone.
         wakeLock =
                 powerManager.newWakeLock(
                         PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "tag2:abcd");
@@ -166,7 +167,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
             }
         } else {
             // Without edge lighting, a ScreenReceiver listens for unlock and screen-off instead.
-            ScreenReceiver mReceiver = new ScreenReceiver();
+            mReceiver = new ScreenReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_USER_PRESENT);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -206,8 +207,8 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
     }
 
     /**
-     * Returning true marks every key as handled, so the framework's default handling of the key is
-     * skipped.
+     * Returning true marks every key but back as handled, so the framework's default handling of
+     * the key is skipped; back goes on to onBackPressed.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
@@ -242,7 +243,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
                 }
             }, 400L);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK ? super.onKeyDown(keyCode, msg) : true;
     }
     /**
      * Restores the saved brightness, clears the msg code flag and releases the wake lock if held.
@@ -277,6 +278,18 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
                 }
             }
         }, 400L);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        sensorManager.unregisterListener(this);
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
     }
 
     @Override

@@ -58,7 +58,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -117,6 +116,7 @@ public final class OverlayFragment extends Fragment {
     MessageListAdapter smsAdapter;
     CallListAdapter callAdapter;
     boolean running = true;
+    int lastCallState = 0;
     private BroadcastReceiver notiReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(final Context context, final Intent intent) {
@@ -158,11 +158,12 @@ public final class OverlayFragment extends Fragment {
                     i = 1;
                 }
             }
-            // A call entry is recorded only when the state is idle and the broadcast carries a
-            // number. Every such broadcast appends one more entry, so repeated idle broadcasts for
-            // the same number add duplicates. The badge shows the list size, such as "3" after
-            // three of them.
-            if (i == 0) {
+            // A call entry is recorded only when the state is idle right after ringing and the
+            // broadcast carries a number. The badge shows the list size, such as "3" after three
+            // of them.
+            int previous = lastCallState;
+            lastCallState = i;
+            if (i == 0 && previous == 1) {
                 String format = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
                 if (!TextUtils.isEmpty(number)) {
                     Log.e("---vvh---", "onNewCallEvent sender : " + number);
@@ -270,6 +271,10 @@ public final class OverlayFragment extends Fragment {
 
         chargeStatusIcon = inflate.findViewById(R.id.chargeStatus);
         msgRecycler = inflate.findViewById(R.id.rv_msg);
+        // Entries kept from an earlier screen show as soon as a label is tapped.
+        msgRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        callAdapter = new CallListAdapter(getActivity(), "Overlay");
+        smsAdapter = new MessageListAdapter(getActivity(), "Overlay");
         callText = inflate.findViewById(R.id.txt_call);
         msgText = inflate.findViewById(R.id.txt_msg);
         sosText = inflate.findViewById(R.id.txt_sos);
@@ -360,9 +365,10 @@ public final class OverlayFragment extends Fragment {
                 public final void run() {
                     // The loop ends once running is cleared or the fragment no longer has an
                     // activity. An interrupt is logged and does not stop the loop.
-                    while (running && getActivity() != null) {
+                    Activity activity;
+                    while (running && (activity = getActivity()) != null) {
                         try {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
                                     if (BlockerPreferences.getLastMsgId() == 0) {
@@ -504,7 +510,7 @@ public final class OverlayFragment extends Fragment {
     public final void onDestroy() {
         // Receivers must be unregistered while getActivity() is still non-null, before
         // super.onDestroy().
-        if (BlockerPreferences.getLastMsgId() == 19) {
+        if (BlockerPreferences.getLastMsgId() == 1 || BlockerPreferences.getLastMsgId() == 0) {
             running = false;
         }
         getActivity().unregisterReceiver(phoneReceiver);
@@ -584,7 +590,7 @@ public final class OverlayFragment extends Fragment {
                                     String packageName = instance.notifications.get(i).packageName;
                                     Log.i("iamind", " get music");
                                     Intent intent = new Intent("android.intent.action.VIEW");
-                                    intent.setDataAndType(Uri.fromFile(new File("content://media/internal/audio/media")), "audio/*");
+                                    intent.setDataAndType(Uri.parse("content://media/internal/audio/media"), "audio/*");
                                     Iterator<ResolveInfo> it = instance.getActivity().getPackageManager().queryIntentActivities(intent, 0).iterator();
                                     Boolean isMusicApp = Boolean.FALSE;
                                     while (true) {
@@ -644,6 +650,7 @@ public final class OverlayFragment extends Fragment {
                         }
                         Log.i("iaminu", "main broadReceiver Notification Off");
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -679,7 +686,14 @@ public final class OverlayFragment extends Fragment {
                             e.printStackTrace();
                             packageContext = null;
                         }
-                        Drawable drawable = packageContext.getResources().getDrawable(statusBarNotification.getNotification().icon);
+                        // An icon that can't be loaded leaves drawable null; the large icon or a
+                        // null icon is used and the other notifications are still collected.
+                        Drawable drawable = null;
+                        try {
+                            drawable = packageContext.getResources().getDrawable(statusBarNotification.getNotification().icon);
+                        } catch (Exception e4) {
+                            e4.printStackTrace();
+                        }
                         Bitmap bitmap;
                         // The large icon is preferred. Otherwise a BitmapDrawable's bitmap is used
                         // directly, and any other drawable is drawn into an ARGB_8888 bitmap at

@@ -157,10 +157,13 @@ public class OverlayService extends Service {
 
     private void launchLockActivity(final Context context) {
         // The message code is set before the activity starts; ChargingReceiver requires it before
-        // it closes the activity.
+        // it closes the activity. A screen turned on meanwhile cancels the launch.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (OverlayService.this.lockPending) {
+                    return;
+                }
                 BlockerPreferences.setMsgCode(true);
                 Intent intent = new Intent(context, OnLockActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

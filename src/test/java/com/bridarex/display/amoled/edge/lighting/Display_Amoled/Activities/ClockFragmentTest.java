@@ -71,10 +71,13 @@ public class ClockFragmentTest extends LockScreenTestBase {
     public void missedCallsAndSmsBadgesListsAndRemoval() {
         View s = screen(open());
         assertFalse("list overlaps the clock", Rect.intersects(bounds(s, R.id.rv_msg), bounds(s, R.id.ll_left)));
+        answeredCallIsNotMissed(ClockFragment.missedCalls);
         call(TelephonyManager.EXTRA_STATE_RINGING, "5550199");
         call(TelephonyManager.EXTRA_STATE_IDLE, "5550199");
-        checkListAndRemove(s, R.id.txt_call, R.id.txt_call_noti, "5550199", ClockFragment.missedCalls);
         EventBus.getDefault().post(new StringPair("Ann", "On my way"));
+        listedOnTheNextScreen(R.id.txt_call, "5550199");
+        listedOnTheNextScreen(R.id.txt_msg, "Ann");
+        checkListAndRemove(s, R.id.txt_call, R.id.txt_call_noti, "5550199", ClockFragment.missedCalls);
         checkListAndRemove(s, R.id.txt_msg, R.id.txt_msg_noti, "Ann", ClockFragment.smsMessages);
     }
 

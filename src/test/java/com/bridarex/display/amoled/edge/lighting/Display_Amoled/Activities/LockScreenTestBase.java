@@ -94,6 +94,23 @@ public abstract class LockScreenTestBase {
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
     }
 
+    /** An answered call that ends is not a missed call. */
+    protected void answeredCallIsNotMissed(List<?> list) {
+        call(TelephonyManager.EXTRA_STATE_RINGING, "5550101");
+        call(TelephonyManager.EXTRA_STATE_OFFHOOK, "5550101");
+        call(TelephonyManager.EXTRA_STATE_IDLE, "5550101");
+        assertTrue(list.isEmpty());
+    }
+
+    /** The next always-on screen lists what the last one kept as soon as the label is tapped. */
+    protected void listedOnTheNextScreen(int label, String sender) {
+        View next = screen(open());
+        next.findViewById(label).performClick();
+        idle(100);
+        assertEquals(sender, text(((RecyclerView) next.findViewById(R.id.rv_msg)).getChildAt(0), R.id.txt_sender));
+        next.findViewById(label).performClick();
+    }
+
     /** Badge "1"; the label opens the list; the row's close button empties it; the next tap hides badge and list. */
     protected static void checkListAndRemove(View screen, int label, int badge, String sender, List<?> list) {
         assertEquals("1", text(screen, badge));

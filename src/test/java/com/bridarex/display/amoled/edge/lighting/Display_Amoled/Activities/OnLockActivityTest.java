@@ -8,6 +8,7 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
@@ -15,8 +16,10 @@ import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Services.GalaxyLig
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
 public class OnLockActivityTest extends LockScreenTestBase {
@@ -66,6 +69,25 @@ public class OnLockActivityTest extends LockScreenTestBase {
         shadowOf(b.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         send(new Intent(Intent.ACTION_USER_PRESENT));
         assertTrue(b.isFinishing());
+    }
+
+    /** Back closes the screen; once it is gone it holds no wake lock, sensor listener or unlock receiver. */
+    @Test
+    public void backClosesAndDestroyReleasesWhatCreateTook() {
+        ActivityController<OnLockActivity> c = Robolectric.buildActivity(OnLockActivity.class);
+        SensorManager sensors = c.get().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        shadowOf(app.getSystemService(PowerManager.class)).setIsWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, true);
+        OnLockActivity a = c.setup().get();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+        c.pause().stop().destroy();
+        assertFalse(lock.isHeld());
+        assertFalse(shadowOf(sensors).hasListener(a));
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_USER_PRESENT)).isEmpty());
     }
 
     @Test

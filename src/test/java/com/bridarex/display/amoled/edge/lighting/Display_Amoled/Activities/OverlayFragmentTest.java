@@ -88,14 +88,17 @@ public class OverlayFragmentTest extends LockScreenTestBase {
     @Test
     public void missedCallsAndSmsBadgesListsAndRemoval() {
         View s = screen(open());
+        answeredCallIsNotMissed(OverlayFragment.callList);
         call(TelephonyManager.EXTRA_STATE_RINGING, "5550100");
         assertEquals(View.GONE, s.findViewById(R.id.txt_call_noti).getVisibility());
         call(TelephonyManager.EXTRA_STATE_IDLE, "5550100");
-        checkListAndRemove(s, R.id.txt_call, R.id.txt_call_noti, "5550100", OverlayFragment.callList);
         // SMS_RECEIVED with one message from +31641600986 in two parts, "How are" and " you?", through SmsReceiver
         send(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[]{part(1, "How are"), part(2, " you?")})
                 .putExtra("format", "3gpp"));
         assertEquals("How are you?", OverlayFragment.smsList.get(0).value);
+        listedOnTheNextScreen(R.id.txt_call, "5550100");
+        listedOnTheNextScreen(R.id.txt_msg, "+31641600986");
+        checkListAndRemove(s, R.id.txt_call, R.id.txt_call_noti, "5550100", OverlayFragment.callList);
         checkListAndRemove(s, R.id.txt_msg, R.id.txt_msg_noti, "+31641600986", OverlayFragment.smsList);
     }
 
