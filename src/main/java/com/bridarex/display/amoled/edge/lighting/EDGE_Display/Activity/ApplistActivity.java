@@ -169,13 +169,18 @@ public class ApplistActivity extends AppCompatActivity
           public void onClick(DialogInterface paramDialogInterface, int paramInt) {
             paramDialogInterface.dismiss();
             // Reset steps run before the reload: the counter and title go to zero, the in-memory
-            // list and adapter cache are emptied, and the package_list table is wiped. Setting the
-            // first-launch flag makes LoadAppsTask rebuild the table from the launcher query
-            // instead of reading the emptied table.
+            // list and the shown adapter (none before the first load ends) are emptied, the reload
+            // fills a new list, and the package_list table is wiped. Setting the first-launch flag
+            // makes LoadAppsTask rebuild the table from the launcher query instead of reading the
+            // emptied table.
             appCount=0;
             updateTitle();
             ApplistActivity.this.appList.clear();
-            ApplistActivity.this.adapter.packages.clear();
+            if (ApplistActivity.this.adapter != null) {
+              ApplistActivity.this.adapter.packages.clear();
+              ApplistActivity.this.adapter.notifyDataSetChanged();
+            }
+            ApplistActivity.this.appList = new ArrayList<PackageInfo>();
             dbHelper.getWritableDatabase().execSQL("DELETE FROM package_list");
             settings.setIsFirstLaunch(true);
             new LoadAppsTask().execute();

@@ -405,9 +405,9 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
             }
         });
 
-        // Shared by all five bars. progress holds the latest value from onProgressChanged, and it
-        // is saved only when a drag ends. The bars get their progress before this listener is
-        // attached, so those initial values are never written back.
+        // Shared by all five bars. A bar's progress is saved only when a drag on it ends. The bars
+        // get their progress before this listener is attached, so those initial values are never
+        // written back.
         SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
             int progress = 0;
 
@@ -430,7 +430,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
             // Every branch saves the value and sends ACTION_CHANGE_EDGE_TOOLS to
             // GalaxyLightingService.
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int i = this.progress;
+                int i = seekBar.getProgress();
 
                 Log.d("onStopTrackingTouch : ", "onStopTrackingTouch: " + i);
 

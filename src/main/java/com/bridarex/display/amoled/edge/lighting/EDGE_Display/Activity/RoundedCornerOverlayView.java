@@ -25,7 +25,7 @@ public class RoundedCornerOverlayView extends FrameLayout {
     private String logTag = RoundedCornerOverlayView.class.getName();
 
     public RoundedCornerOverlayView(Context context,  float cornerRadius,  int overlayColor, int opacity) {
-        super(context,null, R.style.OverlayDialog);
+        super(context,null, 0, R.style.OverlayDialog);
         this.cornerRadius = cornerRadius;
         this.overlayColor = overlayColor;
         this.opacity = opacity;
@@ -76,6 +76,7 @@ public class RoundedCornerOverlayView extends FrameLayout {
         // half strength.
         canvas.saveLayerAlpha(0, 0, canvas.getWidth(), canvas.getHeight(), opacity, Canvas.ALL_SAVE_FLAG);
         canvas.drawBitmap(maskBitmap, 0, 0, paint);
+        canvas.restore();
     }
     @Override
     public void onDraw(Canvas canvas) {

@@ -162,10 +162,10 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                         .getDefaultSharedPreferences(preference.getContext())
                         .getString(preference.getKey(), ""));
 
-        if (preference.equals("example_list")) {
+        if (preference.getKey().equals("example_list")) {
             Log.e("---vvh---","bindPreferenceSummaryToValue example_list: ");
         }
-        else if (preference.equals("example_text")) {
+        else if (preference.getKey().equals("example_text")) {
             Log.e("---vvh---","bindPreferenceSummaryToValue example_text: ");
         }
     }

@@ -65,8 +65,9 @@ public final class CallPackageReceiver extends BroadcastReceiver {
 
                 Log.i("onCallStateChanged", "onPackageRemoved: " + onPackageRemoved);
 
-                // The app's own package is never removed from the list.
-                if (!onPackageRemoved.equalsIgnoreCase(context.getPackageName())) {
+                // The app's own package is never removed from the list, nor is an app that is only
+                // being updated, so its row keeps its setting.
+                if (!onPackageRemoved.equalsIgnoreCase(context.getPackageName()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     int id = database.getIdByPackage(onPackageRemoved);
                     // A negative id means the package is not in the table, so nothing is deleted.
                     if (id >= 0) {

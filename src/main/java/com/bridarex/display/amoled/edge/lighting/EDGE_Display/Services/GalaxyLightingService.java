@@ -174,10 +174,10 @@ public class GalaxyLightingService extends Service {
 
                     Log.e("---vvh---", "GalaxyLightingService onStartCommand 4 : ");
                     Log.i("roundedCornerLayout", "onStartCommand: " + settings.isRoundCornerSwitchEnabled());
-                    // Every enabled call adds a new overlay window, and cornerOverlayView keeps
-                    // only the latest one.
+                    // An enabled call adds the overlay window once; while it is shown, the call
+                    // changes nothing.
                     if (settings.isRoundCornerSwitchEnabled()) {
-                        if (windowManager != null && appContext != null) {
+                        if (windowManager != null && appContext != null && cornerOverlayView == null) {
                             Log.e("ffff", "initAfterCapturedLayout: ");
                             cornerOverlayView = new RoundedCornerOverlayView(appContext,settings.getRoundRadius(), settings.getRoundColor(), settings.getRoundOpacity());
                             windowManager.addView(cornerOverlayView, createOverlayLayoutParams());

@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.c.PackageDatabase;
 import com.bridarex.display.amoled.edge.lighting.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -89,12 +92,34 @@ public class ApplistActivityTest {
         ApplistActivity activity = open();
         assertEquals("Apps List (1)", title(activity));
         assertEquals(0, activity.adapter.packages.get(1).enabled);
-        shadowOf(activity).clickMenuItem(R.id.refresh);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        refresh(activity);
         assertEquals("Apps List (0)", title(activity));
         assertEquals(0, db.countDisabled());
         assertEquals(2, db.getAllPackages().size());
+        assertEquals(2, activity.adapter.getItemCount());
+    }
+
+    void refresh(ApplistActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Refresh before the first load ends; then while the list shows, the reload fills a list the shown one does not hold. */
+    @Test
+    public void refreshWhileLoadingAndWhileShown() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ApplistActivity activity = Robolectric.buildActivity(ApplistActivity.class).setup().get();
+        refresh(activity);
+        background.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.adapter.getItemCount());
+        background.clear();
+        refresh(activity);
+        background.forEach(Runnable::run);
+        assertEquals(0, activity.adapter.getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.adapter.getItemCount());
     }
 }

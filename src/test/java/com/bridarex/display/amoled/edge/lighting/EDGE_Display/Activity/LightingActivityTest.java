@@ -7,7 +7,9 @@ import android.app.*;
 import android.content.*;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -44,11 +46,17 @@ public class LightingActivityTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
+    /** Touches the bar's thumb, moves it to {@code progress} and lets go. */
     void drag(LightingActivity activity, int id, int progress) {
         SeekBar bar = activity.findViewById(id);
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        listener.onProgressChanged(bar, progress, true);
-        listener.onStopTrackingTouch(bar);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x(bar, bar.getProgress()), 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x(bar, progress), 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x(bar, progress), 5, 0));
+    }
+
+    static float x(SeekBar bar, int progress) {
+        return bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / (float) bar.getMax();
     }
 
     @Test
@@ -147,7 +155,8 @@ public class LightingActivityTest {
         LightingActivity activity = open();
         SeekBar bar = activity.findViewById(R.id.seekBarLightingOpecity);
         assertEquals(100, bar.getProgress());
-        drag(activity, R.id.seekBarLightingOpecity, bar.getProgress());
+        drag(activity, R.id.seekBarSpeed, 200);
+        drag(activity, R.id.seekBarLightingOpecity, bar.getProgress()); // a touch that does not move
         assertEquals(120, prefs.getEdgeAlphaColor());
     }
 }

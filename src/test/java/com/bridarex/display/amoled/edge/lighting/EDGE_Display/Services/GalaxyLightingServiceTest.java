@@ -8,6 +8,7 @@ import android.content.*;
 import android.os.Looper;
 import android.view.View;
 
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Activity.RoundedCornerOverlayView;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.a.EdgeLightingView;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
 import com.bridarex.display.amoled.edge.lighting.R;
@@ -87,10 +88,12 @@ public class GalaxyLightingServiceTest {
     public void roundedViewFollowsItsSwitch() {
         prefs.preferences.edit().putBoolean("round_corner_switch_enable", true).apply();
         send("ACTION_SET_ROUNDED_VIEW", false);
+        send("ACTION_SET_ROUNDED_VIEW", false);
         send("ACTION_SET_ROUNDED_RADIOUS", false);
         assertTrue(windowViews().contains(service.cornerOverlayView));
         prefs.preferences.edit().putBoolean("round_corner_switch_enable", false).apply();
         send("ACTION_SET_ROUNDED_VIEW", false);
         assertNull(service.cornerOverlayView);
+        assertFalse(windowViews().stream().anyMatch(v -> v instanceof RoundedCornerOverlayView));
     }
 }

@@ -61,6 +61,11 @@ public class NotificationWatcherServiceTest {
     @Test
     public void packageBroadcastsKeepListInStep() {
         ApplistActivityTest.install(app, "com.game");
+        ApplistActivityTest.install(app, "com.chat");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.chat")).putExtra(Intent.EXTRA_REPLACING, true));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.chat")).putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("an update keeps the setting", 0, db.findByPackage("com.chat").enabled);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.game")));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.chat")));
         shadowOf(Looper.getMainLooper()).idle();
