@@ -48,13 +48,17 @@ public class PolicyActivity extends AppCompatActivity {
     Button startButton, policyButton, rateButton,shareButton;
     LinearLayout nativeAdView;
     /**
-     * The banner is released here. It is null only if onCreate ended before creating it.
+     * The banner and the native ad are released here. They are null only if onCreate ended before
+     * creating them.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (bannerAd != null){
             bannerAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
 
     }

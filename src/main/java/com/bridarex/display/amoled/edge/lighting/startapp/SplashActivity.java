@@ -11,6 +11,7 @@ import com.bridarex.display.amoled.edge.lighting.R;
 public class SplashActivity extends Activity {
 
     private Activity activity;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,15 +23,22 @@ public class SplashActivity extends Activity {
 
         activity = this;
 
-        // Opens SplashHomeActivity after 1000 ms. This splash is not finished, so back from the
-        // next screen returns here.
-        new Handler().postDelayed(new Runnable() {
+        // Opens SplashHomeActivity after 1000 ms and finishes, so back from the next screen does
+        // not return here. Leaving before then cancels it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent in = new Intent(activity, SplashHomeActivity.class);
                 startActivity(in);
+                finish();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -522,9 +522,13 @@ public class SplashHomeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The banner is destroyed with the activity so it is released once the screen is gone.
+        // The banner and the last native ad are destroyed with the activity so they are released
+        // once the screen is gone.
         if (bannerAdView != null) {
             bannerAdView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
     }
 
@@ -552,6 +556,10 @@ public class SplashHomeActivity extends AppCompatActivity {
 
         // Facebook
         final Dialog finalAdDialog = adDialog;
+        // The native ad of an earlier back press is released before it is replaced.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(this, getString(R.string.facebook_native_id));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override

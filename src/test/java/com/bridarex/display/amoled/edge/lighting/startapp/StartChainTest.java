@@ -57,13 +57,13 @@ public class StartChainTest {
     }
 
     @Test
-    public void launcherOpensHomeAfterOneSecondAndStaysBelow() {
+    public void launcherOpensHomeAfterOneSecondAndFinishes() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(900));
         assertNull(next());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(SplashHomeActivity.class.getName(), next().getComponent().getClassName());
-        assertFalse(splash.isFinishing());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
