@@ -380,8 +380,6 @@ public final class ClockFragment extends Fragment {
         smsMessages.add(sms);
         messageBadge.setText(String.valueOf(smsMessages.size()));
         messageBadge.setVisibility(View.VISIBLE);
-        messageAdapter = new MessageListAdapter(getActivity(), "SideBar");
-        messageList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         messageList.setAdapter(messageAdapter);
     }
 

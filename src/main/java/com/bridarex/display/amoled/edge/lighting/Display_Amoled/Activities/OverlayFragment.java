@@ -549,8 +549,6 @@ public final class OverlayFragment extends Fragment {
         smsList.add(sms);
         msgBadge.setText(String.valueOf(smsList.size()));
         msgBadge.setVisibility(View.VISIBLE);
-        smsAdapter = new MessageListAdapter(getActivity(), "Overlay");
-        msgRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         msgRecycler.setAdapter(smsAdapter);
     }
 

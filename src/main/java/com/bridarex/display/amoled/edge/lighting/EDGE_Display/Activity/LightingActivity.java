@@ -405,9 +405,9 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
             }
         });
 
-        // Shared by all five bars. A bar's progress is saved only when a drag on it ends. The bars
-        // get their progress before this listener is attached, so those initial values are never
-        // written back.
+        // Shared by all five bars. progress starts from the touched bar's value, follows
+        // onProgressChanged, and is saved only when a drag ends. The bars get their progress
+        // before this listener is attached, so those initial values are never written back.
         SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
             int progress = 0;
 
@@ -425,12 +425,13 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
+                this.progress = seekBar.getProgress();
             }
 
             // Every branch saves the value and sends ACTION_CHANGE_EDGE_TOOLS to
             // GalaxyLightingService.
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int i = seekBar.getProgress();
+                int i = this.progress;
 
                 Log.d("onStopTrackingTouch : ", "onStopTrackingTouch: " + i);
 
