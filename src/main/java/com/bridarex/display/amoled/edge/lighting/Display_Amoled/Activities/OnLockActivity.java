@@ -22,8 +22,8 @@ import android.view.WindowManager;
 
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Services.GalaxyLightingService;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.ServiceUtils;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.ServiceUtils;
 import com.bridarex.display.amoled.edge.lighting.MyApplication;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -326,7 +326,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
                         MyApplication.getInstance().interstitialAd.setAdListener(null);
                         MyApplication.getInstance().interstitialAd = null;
                         MyApplication.getInstance().loadInterstitialAd();
-                        MyApplication.getInstance().interstitialAd.setAdListener(new OnLockActivity$3(OnLockActivity.this));
+                        MyApplication.getInstance().interstitialAd.setAdListener(new OnLockAdReloader(OnLockActivity.this));
 
                     }
                     finish();

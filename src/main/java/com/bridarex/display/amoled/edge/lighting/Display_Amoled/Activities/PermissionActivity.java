@@ -207,7 +207,7 @@ public class PermissionActivity extends AppCompatActivity {
                         MyApplication.getInstance().interstitialAd.setAdListener(null);
                         MyApplication.getInstance().interstitialAd = null;
                         MyApplication.getInstance().loadInterstitialAd();
-                        MyApplication.getInstance().interstitialAd.setAdListener(new PermissionActivity$8(PermissionActivity.this));
+                        MyApplication.getInstance().interstitialAd.setAdListener(new PermissionAdReloader(PermissionActivity.this));
 
                     }
                     finish();

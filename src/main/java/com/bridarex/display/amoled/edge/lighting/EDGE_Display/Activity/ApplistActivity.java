@@ -19,10 +19,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.b.PackageListAdapter;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.c.PackageDatabase;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.d.PackageInfo;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.adapter.PackageListAdapter;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.database.PackageDatabase;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.PackageInfo;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
 import com.bridarex.display.amoled.edge.lighting.MyApplication;
 import com.bridarex.display.amoled.edge.lighting.R;
 import com.facebook.ads.Ad;

@@ -34,9 +34,9 @@ import androidx.cardview.widget.CardView;
 
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Services.GalaxyLightingService;
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Services.NotificationWatcherService;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.c.PackageDatabase;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.ServiceUtils;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.database.PackageDatabase;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.ServiceUtils;
 import com.bridarex.display.amoled.edge.lighting.MyApplication;
 import com.bridarex.display.amoled.edge.lighting.R;
 import com.facebook.ads.Ad;

@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.c.PackageDatabase;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.ServiceUtils;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.database.PackageDatabase;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.ServiceUtils;
 
 /**
  * Handles boot, phone-state and package add/remove broadcasts. It keeps the package_list table in
@@ -90,7 +90,7 @@ public final class CallPackageReceiver extends BroadcastReceiver {
                             .getLaunchIntentForPackage(onPackageAdded) != null) {
                         try {
                             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(onPackageAdded, 0);
-                            com.bridarex.display.amoled.edge.lighting.EDGE_Display.d.PackageInfo info1 = new com.bridarex.display.amoled.edge.lighting.EDGE_Display.d.PackageInfo();
+                            com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.PackageInfo info1 = new com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.PackageInfo();
                             info1.packageName = appInfo.packageName;
                             info1.name = appInfo.loadLabel(context.getPackageManager()).toString();
                             info1.enabled = 1;

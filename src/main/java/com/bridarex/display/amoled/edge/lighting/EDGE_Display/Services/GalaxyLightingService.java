@@ -28,8 +28,8 @@ import android.view.animation.AlphaAnimation;
 import androidx.core.app.NotificationCompat;
 
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Activity.RoundedCornerOverlayView;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.a.EdgeLightingView;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.views.EdgeLightingView;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
 import com.bridarex.display.amoled.edge.lighting.R;
 
 /**

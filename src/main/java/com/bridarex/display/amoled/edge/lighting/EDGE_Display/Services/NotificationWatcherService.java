@@ -8,10 +8,10 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.c.PackageDatabase;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.d.PackageInfo;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.ServiceUtils;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.database.PackageDatabase;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.PackageInfo;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.ServiceUtils;
 
 /**
  * Notification listener that also registers a CallPackageReceiver for package changes, and keeps

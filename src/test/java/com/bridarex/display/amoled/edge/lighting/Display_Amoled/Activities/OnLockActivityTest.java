@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Services.GalaxyLightingService;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.c.PackageDatabase;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.database.PackageDatabase;
 import com.bridarex.display.amoled.edge.lighting.R;
 
 import java.util.ArrayList;

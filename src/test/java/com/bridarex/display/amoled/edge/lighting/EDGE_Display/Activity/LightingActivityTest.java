@@ -15,7 +15,7 @@ import android.widget.*;
 
 
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Services.NotificationWatcherService;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
 import com.bridarex.display.amoled.edge.lighting.R;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.materialspinner.MaterialSpinner;

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Activity.RoundedCornerOverlayView;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.a.EdgeLightingView;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.views.EdgeLightingView;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
 import com.bridarex.display.amoled.edge.lighting.R;
 
 import org.junit.*;

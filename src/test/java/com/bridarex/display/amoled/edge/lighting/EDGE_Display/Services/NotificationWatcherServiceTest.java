@@ -12,9 +12,9 @@ import android.service.notification.StatusBarNotification;
 
 
 import com.bridarex.display.amoled.edge.lighting.EDGE_Display.Activity.ApplistActivityTest;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.c.PackageDatabase;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.d.PackageInfo;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.database.PackageDatabase;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.PackageInfo;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
 
 import org.junit.*;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package com.bridarex.display.amoled.edge.lighting.EDGE_Display.c;
+package com.bridarex.display.amoled.edge.lighting.EDGE_Display.database;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.d.PackageInfo;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.PackageInfo;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.bridarex.display.amoled.edge.lighting.EDGE_Display.d;
+package com.bridarex.display.amoled.edge.lighting.EDGE_Display.model;
 
 import android.graphics.drawable.Drawable;
 

@@ -9,10 +9,10 @@ import com.facebook.ads.InterstitialAdListener;
  * Listener for replacement interstitials. After dismissal or an error it drops the spent ad,
  * requests another and attaches a fresh copy of itself. It never finishes the activity.
  */
-final class PermissionActivity$8 implements InterstitialAdListener {
+final class PermissionAdReloader implements InterstitialAdListener {
     final PermissionActivity activity;
 
-    PermissionActivity$8(PermissionActivity activity) {
+    PermissionAdReloader(PermissionActivity activity) {
         this.activity = activity;
     }
 
@@ -29,7 +29,7 @@ final class PermissionActivity$8 implements InterstitialAdListener {
             MyApplication.getInstance().loadInterstitialAd();
             // Relies on loadInterstitialAd assigning a new interstitialAd, because the field was
             // set to null just above.
-            MyApplication.getInstance().interstitialAd.setAdListener(new PermissionActivity$8(activity));
+            MyApplication.getInstance().interstitialAd.setAdListener(new PermissionAdReloader(activity));
         }
     }
 
@@ -39,7 +39,7 @@ final class PermissionActivity$8 implements InterstitialAdListener {
             MyApplication.getInstance().interstitialAd.setAdListener(null);
             MyApplication.getInstance().interstitialAd = null;
             MyApplication.getInstance().loadInterstitialAd();
-            MyApplication.getInstance().interstitialAd.setAdListener(new PermissionActivity$8(activity));
+            MyApplication.getInstance().interstitialAd.setAdListener(new PermissionAdReloader(activity));
         }
 
     }

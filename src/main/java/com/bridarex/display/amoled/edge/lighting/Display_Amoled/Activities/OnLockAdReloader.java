@@ -10,10 +10,10 @@ import com.facebook.ads.InterstitialAdListener;
  * requests another and attaches a fresh copy of itself, so reloading continues. It never finishes
  * the activity.
  */
-final class OnLockActivity$3 implements InterstitialAdListener {
+final class OnLockAdReloader implements InterstitialAdListener {
     final OnLockActivity activity;
 
-    OnLockActivity$3(OnLockActivity activity) {
+    OnLockAdReloader(OnLockActivity activity) {
         this.activity = activity;
     }
 
@@ -30,7 +30,7 @@ final class OnLockActivity$3 implements InterstitialAdListener {
             MyApplication.getInstance().loadInterstitialAd();
             // Relies on loadInterstitialAd assigning a new interstitialAd, because the field was
             // set to null just above.
-            MyApplication.getInstance().interstitialAd.setAdListener(new OnLockActivity$3(activity));
+            MyApplication.getInstance().interstitialAd.setAdListener(new OnLockAdReloader(activity));
         }
     }
 
@@ -40,7 +40,7 @@ final class OnLockActivity$3 implements InterstitialAdListener {
             MyApplication.getInstance().interstitialAd.setAdListener(null);
             MyApplication.getInstance().interstitialAd = null;
             MyApplication.getInstance().loadInterstitialAd();
-            MyApplication.getInstance().interstitialAd.setAdListener(new OnLockActivity$3(activity));
+            MyApplication.getInstance().interstitialAd.setAdListener(new OnLockAdReloader(activity));
         }
 
     }

@@ -1,4 +1,4 @@
-package com.bridarex.display.amoled.edge.lighting.EDGE_Display.e;
+package com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.bridarex.display.amoled.edge.lighting.EDGE_Display.a;
+package com.bridarex.display.amoled.edge.lighting.EDGE_Display.views;
 
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -21,7 +21,7 @@ import android.view.WindowManager;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.e.AppPreferences;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils.AppPreferences;
 import com.bridarex.display.amoled.edge.lighting.R;
 
 /**

@@ -1,4 +1,4 @@
-package com.bridarex.display.amoled.edge.lighting.EDGE_Display.b;
+package com.bridarex.display.amoled.edge.lighting.EDGE_Display.adapter;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.c.PackageDatabase;
-import com.bridarex.display.amoled.edge.lighting.EDGE_Display.d.PackageInfo;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.database.PackageDatabase;
+import com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.PackageInfo;
 import com.bridarex.display.amoled.edge.lighting.R;
 
 import java.util.ArrayList;
