@@ -131,9 +131,9 @@ public class ApplistActivity extends AppCompatActivity
     packageManager = context.getPackageManager();
 
 
-    // appCount is static and starts from the database's disabled count. After that, the adapter's
-    // toggle listener moves it by one per toggle, e.g. 3 becomes 4 when one app is disabled.
-    appCount = dbHelper.countDisabled();
+    // appCount is static and starts from the database's selected count. After that, the adapter's
+    // toggle listener moves it by one per toggle, e.g. 3 becomes 4 when one more app is selected.
+    appCount = dbHelper.countSelected();
 
     toolbar = findViewById (R.id.toolbar);
     updateTitle();
@@ -321,12 +321,12 @@ public class ApplistActivity extends AppCompatActivity
       // appCount and the title in step with each switch.
       ApplistActivity.this.adapter = new PackageListAdapter(ApplistActivity.this.context, ApplistActivity.this.appList, new PackageListAdapter.ToggleListener() {
 
-        public void onDisabled() {
+        public void onSelected() {
           ApplistActivity.appCount=appCount + 1;
           updateTitle();
         }
 
-        public void onEnabled() {
+        public void onUnselected() {
           ApplistActivity.appCount=appCount - 1;
           updateTitle();
         }

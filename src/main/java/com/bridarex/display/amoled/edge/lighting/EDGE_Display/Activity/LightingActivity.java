@@ -164,9 +164,9 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         galaxyRadio = (RadioButton) findViewById(R.id.rb_galaxy);
         selectedAppsText = (TextView) findViewById(R.id.selectedAppsCount);
 
-        // The count comes from countDisabled and is refreshed from the app list's result (request
+        // The count comes from countSelected and is refreshed from the app list's result (request
         // 563).
-        selectedAppsText.setText("(" + dbHelper.countDisabled() + " apps selected)");
+        selectedAppsText.setText("(" + dbHelper.countSelected() + " apps selected)");
 
         SeekBar durationBar = (SeekBar) findViewById(R.id.seekBarDuration);
         SeekBar opacitybar = (SeekBar) findViewById(R.id.seekBarLightingOpecity);

@@ -85,7 +85,7 @@ public final class CallPackageReceiver extends BroadcastReceiver {
                 // The app's own package is never added to the list.
                 if (!onPackageAdded.equalsIgnoreCase(context.getPackageName())) {
                     // A package is inserted only if it is not stored yet and has a launcher entry.
-                    // New entries start enabled.
+                    // New entries start unselected.
                     if (database.queryPackageName(onPackageAdded) == null && context.getPackageManager()
                             .getLaunchIntentForPackage(onPackageAdded) != null) {
                         try {
@@ -93,7 +93,7 @@ public final class CallPackageReceiver extends BroadcastReceiver {
                             com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.PackageInfo info1 = new com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.PackageInfo();
                             info1.packageName = appInfo.packageName;
                             info1.name = appInfo.loadLabel(context.getPackageManager()).toString();
-                            info1.enabled = 1;
+                            info1.status = 1;
                             database.insertPackage(info1);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();

@@ -70,7 +70,7 @@ public final class NotificationWatcherService extends NotificationListenerServic
         database = new PackageDatabase(getApplicationContext());
         PackageInfo packageInfo = database.findByPackage(lastPostedPackage);
         // Only apps checked in the app list (STATUS 0) light the edge.
-        if (packageInfo != null && packageInfo.enabled == 0 && prefs.isEdgeSwitchEnabled() && prefs.isEdgeNotificationEnabled()) {
+        if (packageInfo != null && packageInfo.status == 0 && prefs.isEdgeSwitchEnabled() && prefs.isEdgeNotificationEnabled()) {
             Intent intent = new Intent(appContext, GalaxyLightingService.class);
             intent.setAction("ACTION_IN_COMING_NOTIFICATION");
             ServiceUtils.startServiceCompat(intent, appContext);

@@ -46,7 +46,7 @@ public final class PackageListAdapter extends RecyclerView.Adapter<RecyclerView.
         packageViewHolder.toggle.setTag(null);
         // STATUS 0 shows the checked box and any other value shows the unchecked one. The click
         // handler below uses the same mapping, so keep the two in step.
-        packageViewHolder.toggle.setBackgroundResource(packageInfo.enabled == 0 ? R.drawable.ic_check_box_black_24dp : R.drawable.ic_uncheck);
+        packageViewHolder.toggle.setBackgroundResource(packageInfo.status == 0 ? R.drawable.ic_check_box_black_24dp : R.drawable.ic_uncheck);
         packageViewHolder.toggle.setTag("Checked");
     }
 
@@ -75,7 +75,7 @@ public final class PackageListAdapter extends RecyclerView.Adapter<RecyclerView.
                     PackageInfo packageInfo = packages.get(getAdapterPosition());
                     PackageDatabase database = PackageListAdapter.this.database;
                     // Flips between 0 and 1. Any value other than 0 becomes 0.
-                    int newStatus = packageInfo.enabled == 0 ? 1 : 0;
+                    int newStatus = packageInfo.status == 0 ? 1 : 0;
                     int id = packageInfo.id;
                     SQLiteDatabase writableDatabase = database.getWritableDatabase();
                     ContentValues values = new ContentValues();
@@ -86,17 +86,17 @@ public final class PackageListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // The item, the listener and the icon change only after the row was written. A
                     // failed update leaves the list matching the table.
                     if (status > 0) {
-                        if (packageInfo.enabled == 0) {
-                            packageInfo.enabled = 1;
-                            listener.onEnabled();
+                        if (packageInfo.status == 0) {
+                            packageInfo.status = 1;
+                            listener.onUnselected();
                         } else {
-                            packageInfo.enabled = 0;
-                            listener.onDisabled();
+                            packageInfo.status = 0;
+                            listener.onSelected();
                         }
                         packages.set(getAdapterPosition(), packageInfo);
                         // tell the adapter's observers that this row changed
                         PackageListAdapter.this.notifyItemChanged(getAdapterPosition());
-                        toggle.setBackgroundResource(packageInfo.enabled == 0 ? R.drawable.ic_check_box_black_24dp : R.drawable.ic_uncheck);
+                        toggle.setBackgroundResource(packageInfo.status == 0 ? R.drawable.ic_check_box_black_24dp : R.drawable.ic_uncheck);
                     }
                 }
             });
@@ -104,12 +104,12 @@ public final class PackageListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Called after a toggle has been stored. onEnabled runs when STATUS becomes 1 and onDisabled
+     * Called after a toggle has been stored. onUnselected runs when STATUS becomes 1 and onSelected
      * when it becomes 0.
      */
     public interface ToggleListener {
-        void onDisabled();
+        void onSelected();
 
-        void onEnabled();
+        void onUnselected();
     }
 }

@@ -42,7 +42,7 @@ public final class PackageDatabase extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("NAME", packageInfo.name);
         contentValues.put("PACKAGE", packageInfo.packageName);
-        contentValues.put("STATUS", Integer.valueOf(packageInfo.enabled));
+        contentValues.put("STATUS", Integer.valueOf(packageInfo.status));
         long insert = writableDatabase.insert("package_list", null, contentValues);
         writableDatabase.close();
         return insert;
@@ -148,7 +148,7 @@ public final class PackageDatabase extends SQLiteOpenHelper {
     /**
      * Counts rows whose STATUS is 0, which the list shows as checked. Returns 0 when none match.
      */
-    public final int countDisabled() {
+    public final int countSelected() {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         // The "0" argument is bound as text. Because STATUS has INTEGER affinity, SQLite converts
         // it before comparing, so integer 0 matches.

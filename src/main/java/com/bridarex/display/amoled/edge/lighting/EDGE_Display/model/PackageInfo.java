@@ -3,7 +3,7 @@ package com.bridarex.display.amoled.edge.lighting.EDGE_Display.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * One package_list row plus its icon. enabled mirrors the STATUS column.
+ * One package_list row plus its icon. status mirrors the STATUS column.
  */
 public final class PackageInfo {
     public int id;
@@ -13,16 +13,16 @@ public final class PackageInfo {
     /**
      * Defaults to 1, which the list shows as unchecked.
      */
-    public int enabled = 1;
+    public int status = 1;
 
     public PackageInfo() {
     }
 
-    public PackageInfo(int id, String name, String packageName, Drawable icon, int enabled) {
+    public PackageInfo(int id, String name, String packageName, Drawable icon, int status) {
         this.id = id;
         this.name = name;
         this.packageName = packageName;
         this.icon = icon;
-        this.enabled = enabled;
+        this.status = status;
     }
 }

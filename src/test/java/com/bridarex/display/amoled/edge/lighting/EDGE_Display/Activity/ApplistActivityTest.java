@@ -78,8 +78,8 @@ public class ApplistActivityTest {
         toggle(activity, 1).performClick();
         toggle(activity, 1).performClick();
         assertEquals("Apps List (1)", title(activity));
-        assertEquals(0, db.findByPackage("com.alpha").enabled);
-        assertEquals(1, db.findByPackage("com.beta").enabled);
+        assertEquals(0, db.findByPackage("com.alpha").status);
+        assertEquals(1, db.findByPackage("com.beta").status);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -91,10 +91,10 @@ public class ApplistActivityTest {
         toggle(open(), 1).performClick();
         ApplistActivity activity = open();
         assertEquals("Apps List (1)", title(activity));
-        assertEquals(0, activity.adapter.packages.get(1).enabled);
+        assertEquals(0, activity.adapter.packages.get(1).status);
         refresh(activity);
         assertEquals("Apps List (0)", title(activity));
-        assertEquals(0, db.countDisabled());
+        assertEquals(0, db.countSelected());
         assertEquals(2, db.getAllPackages().size());
         assertEquals(2, activity.adapter.getItemCount());
     }

@@ -65,11 +65,11 @@ public class NotificationWatcherServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.chat")).putExtra(Intent.EXTRA_REPLACING, true));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.chat")).putExtra(Intent.EXTRA_REPLACING, true));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("an update keeps the setting", 0, db.findByPackage("com.chat").enabled);
+        assertEquals("an update keeps the setting", 0, db.findByPackage("com.chat").status);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.game")));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.chat")));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, db.findByPackage("com.game").enabled);
+        assertEquals(1, db.findByPackage("com.game").status);
         assertNull(db.findByPackage("com.chat"));
     }
 }
