@@ -565,7 +565,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
             settings.setEdgeCallEnabled(true);
             return;
         }
-        showOverlayPermissionDialog(this, 501);
+        showNotificationAccessDialog(this, 501);
     }
 
     /**
@@ -592,18 +592,17 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
             settings.setEdgeNotificationEnabled(true);
             return;
         }
-        showOverlayPermissionDialog(this, 501);
+        showNotificationAccessDialog(this, 501);
     }
 
     /**
-     * Opens the notification-listener settings screen using request code i: 501 comes from the
+     * Opens the notification-listener settings screen using requestCode: 501 comes from the
      * toggles and 505 from the menu.
      */
-    private void showOverlayPermissionDialog(Activity activity, int i) {
+    private void showNotificationAccessDialog(Activity activity, final int requestCode) {
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.fix_notification_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        final int i2 = i;
 
         dialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -611,7 +610,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
                 // The intent is launched only on API 19 and above.
                 if (Build.VERSION.SDK_INT >= 19) {
-                    startActivityForResult(NotificationWatcherService.createListenerSettingsIntent(), i2);
+                    startActivityForResult(NotificationWatcherService.createListenerSettingsIntent(), requestCode);
                 }
             }
         });
@@ -623,12 +622,12 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
      * the menu's listener-access screen, and 563 for the app list. They must stay distinct.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // When returning from the menu screen without access, both switches and their saved flags
         // are cleared.
-        if (i == 505 && !ServiceUtils.isNotificationServiceEnabled(this)) {
+        if (requestCode == 505 && !ServiceUtils.isNotificationServiceEnabled(this)) {
             notificationSwitch.setChecked(false);
             callSwitch.setChecked(false);
             settings.setEdgeCallEnabled(false);
@@ -637,7 +636,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
         // Request 501 comes from both toggles; notificationMode records which one opened the
         // settings screen.
-        if (i == 501) {
+        if (requestCode == 501) {
             if (notificationMode) {
                 if (ServiceUtils.isNotificationServiceEnabled(this)) {
                     // The switch is usually still checked from before the request.
@@ -659,14 +658,14 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         }
 
         // Only a RESULT_OK reply with data updates the count; a missing "Count" extra shows 0.
-        if (i == 563 && i2 == -1 && intent != null) {
+        if (requestCode == 563 && resultCode == RESULT_OK && intent != null) {
             int intExtra = intent.getIntExtra("Count", 0);
             selectedAppsText.setText("(" + intExtra + " apps selected)");
         }
 
         // The overlay check exists only from API 23. Granting permission pushes the settings;
         // denying it unchecks the master switch, which cascades to the other switches.
-        if (i == overlayRequestCode && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == overlayRequestCode && Build.VERSION.SDK_INT >= 23) {
             if (Settings.canDrawOverlays(context)) {
                 applyEdgeSettings();
                 enableSwitch.setChecked(true);
@@ -721,7 +720,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.fix_error) {
-            showOverlayPermissionDialog(this, 505);
+            showNotificationAccessDialog(this, 505);
             return true;
         }
         return super.onOptionsItemSelected(item);
