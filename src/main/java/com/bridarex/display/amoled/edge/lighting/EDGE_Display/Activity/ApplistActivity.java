@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -309,14 +310,14 @@ public class ApplistActivity extends AppCompatActivity
     @Override
     public final void onPreExecute() {
       super.onPreExecute();
-      // 0 is View.VISIBLE here and 8 is View.GONE in onPostExecute, so the bar shows only while
+      // VISIBLE here and GONE in onPostExecute, so the bar shows only while
       // the list loads.
-      ApplistActivity.this.progressBar.setVisibility(0);
+      ApplistActivity.this.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onPostExecute(Object paramObject) {
-      ApplistActivity.this.progressBar.setVisibility(8);
+      ApplistActivity.this.progressBar.setVisibility(View.GONE);
       // A new adapter is built on every load, including after a refresh. Its toggle callbacks keep
       // appCount and the title in step with each switch.
       ApplistActivity.this.adapter = new PackageListAdapter(ApplistActivity.this.context, ApplistActivity.this.appList, new PackageListAdapter.ToggleListener() {

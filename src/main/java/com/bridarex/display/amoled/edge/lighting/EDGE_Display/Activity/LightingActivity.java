@@ -253,7 +253,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
                         // From API 26, startForegroundService requires the service to call
                         // startForeground shortly after it starts.
-                        if (Build.VERSION.SDK_INT < 26) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             ServiceUtils.startServiceCompat(intent, context);
                         } else {
                             context.startForegroundService(intent);
@@ -297,7 +297,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
                     screenSwitch.setChecked(false);
 
                     applyEdgeSettings();
-                } else if (Build.VERSION.SDK_INT < 23) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     applyEdgeSettings();
                 } else if (Settings.canDrawOverlays(context)) {
                     applyEdgeSettings();
@@ -609,7 +609,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
                 dialog.dismiss();
 
                 // The intent is launched only on API 19 and above.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     startActivityForResult(NotificationWatcherService.createListenerSettingsIntent(), requestCode);
                 }
             }
@@ -665,7 +665,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
         // The overlay check exists only from API 23. Granting permission pushes the settings;
         // denying it unchecks the master switch, which cascades to the other switches.
-        if (requestCode == overlayRequestCode && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == overlayRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(context)) {
                 applyEdgeSettings();
                 enableSwitch.setChecked(true);

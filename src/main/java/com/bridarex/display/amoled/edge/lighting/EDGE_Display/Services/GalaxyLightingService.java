@@ -93,7 +93,7 @@ public class GalaxyLightingService extends Service {
         fadeOutAnimation.setFillAfter(true);
         // From API 26 on, the service goes foreground in onCreate, before any command is handled.
         // IMPORTANCE_MIN keeps its notification as quiet as the channel allows.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             /*Runs as a foreground service on Android 8.0 and above*/
             CharSequence channelName = "Channel name";
             int importance = NotificationManager.IMPORTANCE_MIN;
@@ -284,7 +284,7 @@ public class GalaxyLightingService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Only API 26+ went foreground, so only there is the notification cancelled.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             }
@@ -298,14 +298,13 @@ public class GalaxyLightingService extends Service {
      * the service keeps running.
      */
     private void stopServiceIfIdle() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!settings.isRoundCornerSwitchEnabled() && !settings.isEdgeSwitchEnabled()) {
                 if (notificationManager == null) {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 }
-                // 2 is the value of Service.STOP_FOREGROUND_DETACH: the notification is detached
+                // Service.STOP_FOREGROUND_DETACH: the notification is detached
                 // from the service and then cancelled explicitly below.
-                int STOP_FOREGROUND_DETACH = 2;
                 stopForeground(STOP_FOREGROUND_DETACH);
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -508,7 +507,7 @@ public class GalaxyLightingService extends Service {
         boolean isRotated = false;
         // True only for ROTATION_270 on API 25+ devices that show a navigation bar; every other
         // case is false.
-        if (hasNavigationBar(context.getResources()) && Build.VERSION.SDK_INT > 24) {
+        if (hasNavigationBar(context.getResources()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             int rotation = wm.getDefaultDisplay().getRotation();
             switch (rotation) {

@@ -17,7 +17,7 @@ public final class ServiceUtils {
         // On API 28 and above, a foreground start is tried first. If that throws, a plain
         // startService is tried, and a second failure is only logged. Below 28, exceptions reach
         // the caller.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 context.startForegroundService(intent);
             } catch (Exception e) {

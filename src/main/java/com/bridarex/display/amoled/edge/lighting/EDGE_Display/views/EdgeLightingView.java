@@ -134,7 +134,7 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
             return new int[]{
                     ColorUtils.setAlphaComponent(lightingColor, alpha),
                     ColorUtils.setAlphaComponent(lightingColor, alpha),
-                    ColorUtils.setAlphaComponent(0xFF000000, 0x82),
+                    ColorUtils.setAlphaComponent(Color.BLACK, 0x82),
                     ColorUtils.setAlphaComponent(lightingColor, alpha)
             };
         } catch (IllegalArgumentException ignored) {
@@ -318,8 +318,7 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
             // alphaColor acts as an alpha of 0..255. Outside that range, blendColor returns the
             // colour unchanged.
             borderDrawable.setStroke(width, blendColor(color, alphaColor));
-            // 0 is GradientDrawable.RECTANGLE.
-            borderDrawable.setShape(0);
+            borderDrawable.setShape(GradientDrawable.RECTANGLE);
             setBackground(borderDrawable);
         }
         invalidate();
