@@ -62,8 +62,8 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
         this.isCommingContact = isCommingContact;
     }
 
-    public final void setIsComming(boolean b) {
-        isComming = b;
+    public final void setIsComming(boolean isComming) {
+        this.isComming = isComming;
         updateAnimationDuration();
     }
 
@@ -87,13 +87,13 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
         updateAnimationDuration();
     }
 
-    public final void setTime(int speed) {
-        time = speed;
+    public final void setTime(int time) {
+        this.time = time;
         updateAnimationDuration();
     }
 
-    public final void setMixedColor(boolean editTextString) {
-        mixedColor = editTextString;
+    public final void setMixedColor(boolean mixedColor) {
+        this.mixedColor = mixedColor;
         invalidate();
     }
 
@@ -113,13 +113,13 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
      * and 1, and the edge colour at alpha 160 sits at 0.8. setAlphaComponent throws for an alpha
      * outside 0..255, and then the existing gradientColors are kept.
      */
-    private int[] buildGradientColors(int color) {
+    private int[] buildGradientColors(int alpha) {
         try {
             return new int[]{
-                    ColorUtils.setAlphaComponent(lightingColor, color),
-                    ColorUtils.setAlphaComponent(lightingColor, color),
+                    ColorUtils.setAlphaComponent(lightingColor, alpha),
+                    ColorUtils.setAlphaComponent(lightingColor, alpha),
                     ColorUtils.setAlphaComponent(edgeColor, 160),
-                    ColorUtils.setAlphaComponent(lightingColor, color)
+                    ColorUtils.setAlphaComponent(lightingColor, alpha)
             };
         } catch (IllegalArgumentException ignored) {
             return gradientColors;
@@ -142,11 +142,11 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
         }
     }
 
-    public EdgeLightingView(Context applicationContext, AnimatorListenerAdapter animatorListener, ValueAnimator animator, boolean b) {
-        this(applicationContext, animatorListener, animator, b, (byte) 0);
+    public EdgeLightingView(Context applicationContext, AnimatorListenerAdapter animatorListener, ValueAnimator animator, boolean isShow) {
+        this(applicationContext, animatorListener, animator, isShow, (byte) 0);
     }
 
-    private EdgeLightingView(Context paramContext, AnimatorListenerAdapter animatorListener, ValueAnimator animator, boolean b, byte params) {
+    private EdgeLightingView(Context paramContext, AnimatorListenerAdapter animatorListener, ValueAnimator animator, boolean isShow, byte params) {
         super(paramContext, null);
         appContext = paramContext;
         prefs = new AppPreferences(appContext);
@@ -192,11 +192,11 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
         paint.setStyle(Paint.Style.STROKE);
 
         // applyConfig starts the animator, so the view animates as soon as it is built.
-        applyConfig(b);
+        applyConfig(isShow);
 
     }
 
-    public final void applyConfig(boolean z) {
+    public final void applyConfig(boolean isShow) {
         setVisibility(View.VISIBLE);
         // Normal notifications read the edge preferences. Music and music tests read the music
         // ones, and in that case time is not reloaded and keeps its previous value.
@@ -224,9 +224,9 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
         }
         // Example: a stored radius of 10 becomes 60 px.
         cornerRadius *= 6f;
-        // When z is true, the total time comes from SNOW_DENSITY (default 0), and setTime
+        // When isShow is true, the total time comes from SNOW_DENSITY (default 0), and setTime
         // recomputes the duration.
-        if (z) {
+        if (isShow) {
             int snowDensity = appContext.getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).getInt("SNOW_DENSITY", 0);
             Log.e("---vvh---", "a snowDensity: " + snowDensity);
             setTime(snowDensity);
@@ -324,10 +324,10 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
         invalidate();
     }
 
-    private static int blendColor(int color1, int color2) {
+    private static int blendColor(int color1, int alpha) {
         int result = color1;
         try {
-            result = ColorUtils.setAlphaComponent(result, color2);
+            result = ColorUtils.setAlphaComponent(result, alpha);
         } catch (IllegalArgumentException ignored) {
         }
         return result;
@@ -371,8 +371,8 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
         // (int)(cornerRadius / 1.5) - 1, so a radius of 60 gives 39 rings, and any radius below 3
         // draws none.
         float factor = strokeWidth / 2f;
-        int olaTime = (int) (cornerRadius / 1.5f);
-        for (int i = 1; i < olaTime; i++) {
+        int ringCount = (int) (cornerRadius / 1.5f);
+        for (int i = 1; i < ringCount; i++) {
             rectF.set(
                     -factor * (float) i,
                     -factor * (float) i,
