@@ -40,11 +40,11 @@ public final class CallPackageReceiver extends BroadcastReceiver {
 
                 break;
             case "android.intent.action.PHONE_STATE":
-                String onCallStateChanged = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-                Log.i("onCallStateChanged", "onCallStateChanged: " + onCallStateChanged);
+                String callState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+                Log.i("onCallStateChanged", "onCallStateChanged: " + callState);
                 // Only the ringing state can set inCall, and only when both the edge switch and
                 // the edge call preferences are on. Every other state clears it.
-                if (onCallStateChanged.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+                if (callState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                     if (prefs.isEdgeSwitchEnabled() && prefs.isEdgeCallEnabled()) {
                         inCall = true;
                     }
@@ -53,10 +53,10 @@ public final class CallPackageReceiver extends BroadcastReceiver {
                 }
                 // The service is started on every phone-state change, so it also learns when
                 // ringing stops, with the extra set to false.
-                Intent intent1 = new Intent(context, GalaxyLightingService.class);
-                intent1.setAction("ACTION_IN_COMING_CALL");
-                intent1.putExtra("ACTION_IN_COMING_CALL", inCall);
-                ServiceUtils.startServiceCompat(intent1, context);
+                Intent serviceIntent = new Intent(context, GalaxyLightingService.class);
+                serviceIntent.setAction("ACTION_IN_COMING_CALL");
+                serviceIntent.putExtra("ACTION_IN_COMING_CALL", inCall);
+                ServiceUtils.startServiceCompat(serviceIntent, context);
                 break;
             case "android.intent.action.MY_PACKAGE_REPLACED":
                 break;

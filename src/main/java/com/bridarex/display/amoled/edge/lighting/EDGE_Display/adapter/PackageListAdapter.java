@@ -33,14 +33,14 @@ public final class PackageListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new PackageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.package_list_holder, viewGroup, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PackageViewHolder packageViewHolder = (PackageViewHolder) holder;
-        PackageInfo packageInfo = packages.get(i);
+        PackageInfo packageInfo = packages.get(position);
         packageViewHolder.name.setText(packageInfo.name);
         packageViewHolder.icon.setBackground(packageInfo.icon);
         packageViewHolder.toggle.setTag(null);

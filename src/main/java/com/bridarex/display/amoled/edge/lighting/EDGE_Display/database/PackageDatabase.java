@@ -43,9 +43,9 @@ public final class PackageDatabase extends SQLiteOpenHelper {
         contentValues.put("NAME", packageInfo.name);
         contentValues.put("PACKAGE", packageInfo.packageName);
         contentValues.put("STATUS", Integer.valueOf(packageInfo.status));
-        long insert = writableDatabase.insert("package_list", null, contentValues);
+        long rowId = writableDatabase.insert("package_list", null, contentValues);
         writableDatabase.close();
-        return insert;
+        return rowId;
     }
 
     public final PackageInfo findByPackage(String packageName) {
