@@ -266,7 +266,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                         // removeOnGlobalLayoutListener exists from API 16. Older versions use the
                         // deprecated removeGlobalOnLayoutListener. Either way the listener removes
                         // itself on the first layout pass, so it runs once.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             imageContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             imageContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -408,7 +408,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             imageContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             imageContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -61,7 +61,7 @@ public class GetNotiService extends NotificationListenerService {
     }
 
     private void saveEnabledState(boolean enabled) {
-        SharedPreferences prefs = getSharedPreferences("GLANCE_PLUS", 0);
+        SharedPreferences prefs = getSharedPreferences("GLANCE_PLUS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("ENABLE_NOTI", enabled);
         editor.apply();
@@ -94,7 +94,7 @@ public class GetNotiService extends NotificationListenerService {
                     // Below API 21 a notification is cancelled by package, null tag and int id, so
                     // idNotyRemove must parse as an int. From 21 on it is passed as the
                     // notification key. A parse failure is caught below and only logged.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         String idNotyRemove = intent.getStringExtra("idNotyRemove");
                         GetNotiService.this.cancelNotification(packNoty, null, Integer.parseInt(idNotyRemove));
                         return;

@@ -1,6 +1,7 @@
 package com.bridarex.display.amoled.edge.lighting.Display_Amoled.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,9 +48,8 @@ public final class AppGridAdapter extends BaseAdapter {
                 // returned.
                 if (items.get(i).icon != null) {
                     imageView.setImageBitmap((this.items.get(i)).icon);
-                    // -1 is opaque white, and SRC_ATOP paints the icon's visible pixels white
-                    // while keeping its outline.
-                    imageView.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+                    // SRC_ATOP paints the icon's visible pixels white while keeping its outline.
+                    imageView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

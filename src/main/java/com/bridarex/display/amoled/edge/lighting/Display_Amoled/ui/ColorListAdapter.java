@@ -91,16 +91,16 @@ public final class ColorListAdapter extends BaseAdapter {
                 // back through getUserId().
                 themeSettings.setUserId(colorModel.getColor(position));
                 // Hides the marker on every shown row before showing it on the tapped one, so only
-                // one swatch stays marked. 8 is View.GONE and 0 is View.VISIBLE.
+                // one swatch stays marked.
                 for (int i = 0; i < parent.getChildCount(); i++) {
                     view = parent.getChildAt(i);
                     ImageView outlineIcon = view.findViewById(R.id.iv_fontstyle_o);
                     ImageView checkView = view.findViewById(R.id.img_fontsel);
-                    outlineIcon.setVisibility(8);
-                    checkView.setVisibility(8);
+                    outlineIcon.setVisibility(View.GONE);
+                    checkView.setVisibility(View.GONE);
                 }
-                holder.checkIcon.setVisibility(0);
-                holder.outlineView.setVisibility(0);
+                holder.checkIcon.setVisibility(View.VISIBLE);
+                holder.outlineView.setVisibility(View.VISIBLE);
                 // Nothing is restyled when the matching activity has no live instance. The marker
                 // still moves.
                 if (styleType == 1) {
@@ -177,11 +177,11 @@ public final class ColorListAdapter extends BaseAdapter {
         });
         // Sets the initial marker, shown only on the row whose color equals getUserId().
         if (colorModel.getColor(position) == themeSettings.getUserId()) {
-            holder.checkIcon.setVisibility(0);
-            holder.outlineView.setVisibility(0);
+            holder.checkIcon.setVisibility(View.VISIBLE);
+            holder.outlineView.setVisibility(View.VISIBLE);
         } else {
-            holder.checkIcon.setVisibility(8);
-            holder.outlineView.setVisibility(8);
+            holder.checkIcon.setVisibility(View.GONE);
+            holder.outlineView.setVisibility(View.GONE);
         }
         return view;
     }

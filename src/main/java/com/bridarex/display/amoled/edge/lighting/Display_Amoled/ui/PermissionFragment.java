@@ -1,6 +1,7 @@
 package com.bridarex.display.amoled.edge.lighting.Display_Amoled.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -32,9 +33,9 @@ public final class PermissionFragment extends Fragment {
                 @Override
                 public final void onClick(View v) {
                     // Ask for the phone state permission first; open the main screen once it is granted
-                    if (ContextCompat.checkSelfPermission(PermissionFragment.this.getActivity(), "android.permission.READ_PHONE_STATE") != 0) {
+                    if (ContextCompat.checkSelfPermission(PermissionFragment.this.getActivity(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                         // Returns right after the request; 120 is the request code, and
-                        // MainActivity starts only once the same check gives 0.
+                        // MainActivity starts only once the same check reports it granted.
                         ActivityCompat.requestPermissions(PermissionFragment.this.getActivity(), new String[]{"android.permission.READ_PHONE_STATE"}, 120);
                         return;
                     }
@@ -55,9 +56,9 @@ public final class PermissionFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         Log.i("iaminp"," 7 onresune");
-        // Repeats the click check so the move to MainActivity happens as soon as the
-        // READ_PHONE_STATE result is 0, with no second tap.
-        if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.READ_PHONE_STATE") == 0) {
+        // Repeats the click check so the move to MainActivity happens as soon as
+        // READ_PHONE_STATE is granted, with no second tap.
+        if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent(getActivity(),MainActivity.class));
             getActivity().finish();
         }
