@@ -79,16 +79,16 @@ public class SplashHomeActivity extends AppCompatActivity {
         UnityAds.initialize(this, MyApplication.appId, MyApplication.interstitialEnabled);
         IUnityAdsListener listener = new IUnityAdsListener() {
             @Override
-            public void onUnityAdsReady(String s) {}
+            public void onUnityAdsReady(String placementId) {}
 
             @Override
-            public void onUnityAdsStart(String s) {}
+            public void onUnityAdsStart(String placementId) {}
 
             @Override
-            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {}
+            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {}
 
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {}
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {}
         };
         UnityAds.setListener(listener);
         // If Unity Ads is already initialized, an ad is loaded and a show is tried after 100 ms.
@@ -294,7 +294,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                 });
 
                 final Animation zoomAnimation = AnimationUtils.loadAnimation(this, R.anim.zoomin);
-                final Animation zoomAnimation1 = AnimationUtils.loadAnimation(this, R.anim.zoomout);
+                final Animation zoomOutAnimation = AnimationUtils.loadAnimation(this, R.anim.zoomout);
                 final Animation animShake = AnimationUtils.loadAnimation(this, R.anim.shake);
 
                 btnDownload.setAnimation(animShake);
@@ -303,7 +303,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                 // shaking while the dialog is open.
                 animShake.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         btnDownload.startAnimation(animShake);
                     }
 
@@ -320,8 +320,8 @@ public class SplashHomeActivity extends AppCompatActivity {
                 // the image container zooms in and out for as long as the dialog is shown.
                 zoomAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
-                        imageContainer.startAnimation(zoomAnimation1); //Zoom Out
+                    public void onAnimationEnd(Animation animation) {
+                        imageContainer.startAnimation(zoomOutAnimation); //Zoom Out
                     }
 
                     @Override
@@ -333,9 +333,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                     }
                 });
 
-                zoomAnimation1.setAnimationListener(new Animation.AnimationListener() {
+                zoomOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         imageContainer.startAnimation(zoomAnimation);//zoom in again
                     }
 
@@ -436,14 +436,14 @@ public class SplashHomeActivity extends AppCompatActivity {
                 });
 
                 final Animation zoomAnimation = AnimationUtils.loadAnimation(this, R.anim.zoomin);
-                final Animation zoomAnimation1 = AnimationUtils.loadAnimation(this, R.anim.zoomout);
+                final Animation zoomOutAnimation = AnimationUtils.loadAnimation(this, R.anim.zoomout);
                 final Animation animShake = AnimationUtils.loadAnimation(this, R.anim.shake);
 
                 btnDownload.setAnimation(animShake);
 
                 animShake.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         btnDownload.startAnimation(animShake);
                     }
 
@@ -460,8 +460,8 @@ public class SplashHomeActivity extends AppCompatActivity {
 
                 zoomAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
-                        imageContainer.startAnimation(zoomAnimation1); //Zoom Out
+                    public void onAnimationEnd(Animation animation) {
+                        imageContainer.startAnimation(zoomOutAnimation); //Zoom Out
                     }
 
                     @Override
@@ -475,9 +475,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                     }
                 });
 
-                zoomAnimation1.setAnimationListener(new Animation.AnimationListener() {
+                zoomOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         imageContainer.startAnimation(zoomAnimation);//zoom in again
                     }
 

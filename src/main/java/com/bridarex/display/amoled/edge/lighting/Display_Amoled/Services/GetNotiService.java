@@ -99,8 +99,8 @@ public class GetNotiService extends NotificationListenerService {
                         GetNotiService.this.cancelNotification(packNoty, null, Integer.parseInt(idNotyRemove));
                         return;
                     }
-                    String idNotyRemove2 = intent.getStringExtra("idNotyRemove");
-                    GetNotiService.this.cancelNotification(idNotyRemove2);
+                    String notificationKey = intent.getStringExtra("idNotyRemove");
+                    GetNotiService.this.cancelNotification(notificationKey);
                     Log.i("iaminq", "New Notification Service packNoty =  " + packNoty);
                 } else if (intent.getStringExtra("command").equalsIgnoreCase("list")) {
                     Log.i("iaminn", "New Notification Service packNoty = GetObjectNotiAsyn()");

@@ -12,12 +12,12 @@ final class LockPatternHelper {
      * True only when lock_pattern_autolock equals 1; a missing setting counts as false.
      */
     static boolean isAutolockEnabled(Context context) {
-        boolean bool = false;
+        boolean enabled = false;
         try {
             if (Settings.Secure.getInt(context.getContentResolver(), "lock_pattern_autolock") == 1) {
-                bool = true;
+                enabled = true;
             }
-            return bool;
+            return enabled;
         } catch (Settings.SettingNotFoundException e) {
             Log.i("iaminl", e.getMessage());
             return false;

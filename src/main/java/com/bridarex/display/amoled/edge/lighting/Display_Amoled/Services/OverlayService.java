@@ -22,7 +22,7 @@ import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPre
  */
 public class OverlayService extends Service {
     Context context;
-    boolean lockPending = false;
+    boolean launchCancelled = false;
     BlockerPreferences settings;
     private int screenBrightness;
     private final BroadcastReceiver screenReceiver = new BroadcastReceiver() {
@@ -64,14 +64,14 @@ public class OverlayService extends Service {
                 // launched.
                 if (!(batteryPct > 30.0f) || BlockerPreferences.isIshaAlarm() || BlockerPreferences.isSensorLocked()) {
                     if (action.equals(Intent.ACTION_SCREEN_ON)) {
-                        OverlayService.this.lockPending = true;
+                        OverlayService.this.launchCancelled = true;
                         return;
                     }
                     return;
                 }
-                // A later SCREEN_ON sets lockPending again, which stops any delayed launch still
-                // queued.
-                OverlayService.this.lockPending = false;
+                // A later SCREEN_ON sets launchCancelled again, which stops any delayed launch
+                // still queued.
+                OverlayService.this.launchCancelled = false;
 
 
                 // Before API 23 the device counts as secure unless autolock and the secure
@@ -87,11 +87,11 @@ public class OverlayService extends Service {
                 // Launch at once if the device isn't secure, if the app lock flag is off, or if
                 // the keyguard is already up. Otherwise wait for the system lock timeout.
                 if (!keyGuardSecure || !BlockerPreferences.isLocked()) {
-                    if (!OverlayService.this.lockPending) {
+                    if (!OverlayService.this.launchCancelled) {
                         OverlayService.this.lockDeviceIfNeeded(context);
                     }
                 } else if (((KeyguardManager) OverlayService.this.getSystemService("keyguard")).inKeyguardRestrictedInputMode()) {
-                    if (!OverlayService.this.lockPending) {
+                    if (!OverlayService.this.launchCancelled) {
                         OverlayService.this.lockDeviceIfNeeded(context);
                     }
                 } else {
@@ -100,21 +100,21 @@ public class OverlayService extends Service {
                     long lockAfterTimeout = 500L;
                     try {
                         lockAfterTimeout = (long) Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    // lockPending is checked again when this runs, so turning the screen on before
-                    // the timeout skips the launch.
+                    // launchCancelled is checked again when this runs, so turning the screen on
+                    // before the timeout skips the launch.
                     handler.postDelayed(new Runnable() {
                         public final void run() {
-                            if (!OverlayService.this.lockPending) {
+                            if (!OverlayService.this.launchCancelled) {
                                 OverlayService.this.lockDeviceIfNeeded(context);
                             }
                         }
                     }, lockAfterTimeout);
                 }
             } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
-                OverlayService.this.lockPending = true;
+                OverlayService.this.launchCancelled = true;
             }
         }
     };
@@ -161,7 +161,7 @@ public class OverlayService extends Service {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (OverlayService.this.lockPending) {
+                if (OverlayService.this.launchCancelled) {
                     return;
                 }
                 BlockerPreferences.setMsgCode(true);
