@@ -28,8 +28,7 @@ public class SplashActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent in = new Intent(activity, SplashHomeActivity.class);
-                startActivity(in);
+                startActivity(new Intent(activity, SplashHomeActivity.class));
                 finish();
             }
         }, 1000);

@@ -232,10 +232,9 @@ public class SplashHomeActivity extends AppCompatActivity {
             // Random.nextInt needs a positive bound and throws IllegalArgumentException for 0, so
             // the dialog is built only when at least one entry exists.
             if (filteredAds.size() > 0) {
-                Random r = new Random();
                 // rnum lies in [0, size). With 5 entries it is 0 to 4. The click listeners capture
                 // it, so the store link opened matches the name and image shown.
-                int rnum = r.nextInt(filteredAds.size());
+                int rnum = new Random().nextInt(filteredAds.size());
                 adDialog = new Dialog(this, android.R.style.Theme_Light);
                 adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 adDialog.setContentView(R.layout.activity_full_screen_ads);
@@ -383,8 +382,7 @@ public class SplashHomeActivity extends AppCompatActivity {
     final void showRandomAdThenPolicy() {
         try {
             if (filteredAds.size() > 0) {
-                Random r = new Random();
-                int rnum = r.nextInt(filteredAds.size());
+                int rnum = new Random().nextInt(filteredAds.size());
                 adDialog = new Dialog(this, android.R.style.Theme_Light);
                 adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 adDialog.setContentView(R.layout.activity_full_screen_ads);

@@ -99,7 +99,7 @@ public class OverlayService extends Service {
                     // posts with no delay.
                     long lockAfterTimeout = 500L;
                     try {
-                        lockAfterTimeout = (long) Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
+                        lockAfterTimeout = Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -24,7 +24,7 @@ public final class ClockListAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public ClockListAdapter(Context context) {

@@ -47,7 +47,7 @@ public final class ColorListAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public ColorListAdapter(Context context, int styleType) {
