@@ -102,7 +102,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
         wakeLock =
                 powerManager.newWakeLock(
                         PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "tag2:abcd");
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (powerManager.isWakeLockLevelSupported(
                     PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK)) {
                 wakeLock.acquire();

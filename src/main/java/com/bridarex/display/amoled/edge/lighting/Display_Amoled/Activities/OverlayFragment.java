@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -173,7 +174,7 @@ public final class OverlayFragment extends Fragment {
                     String count = String.valueOf(callList.size());
                     callBadge.setText(count);
                     if (!callBadge.getText().equals("0")) {
-                        callBadge.setVisibility(0);
+                        callBadge.setVisibility(View.VISIBLE);
                     }
                     Activity activity = getActivity() ;
                     // A new call adapter is built and attached to the shared recycler on every
@@ -206,11 +207,11 @@ public final class OverlayFragment extends Fragment {
                 Log.e("---vvh---", "onReceive intExtra2 : " + status);
                 // Status 2 is BatteryManager.BATTERY_STATUS_CHARGING. Visibility 8 is GONE and 0
                 // is VISIBLE, so the charge icon shows only while charging.
-                if (status != 2) {
-                    chargeStatusIcon.setVisibility(8);
+                if (status != BatteryManager.BATTERY_STATUS_CHARGING) {
+                    chargeStatusIcon.setVisibility(View.GONE);
                     return;
                 }
-                chargeStatusIcon.setVisibility(0);
+                chargeStatusIcon.setVisibility(View.VISIBLE);
             } catch (Exception e) {
             }
         }
@@ -228,11 +229,11 @@ public final class OverlayFragment extends Fragment {
     static void sendMediaKey(Activity activity, int keyCode) {
         // Action 0 is KeyEvent.ACTION_DOWN and action 1 is KeyEvent.ACTION_UP. The same key code
         // is sent as a press and then a release.
-        KeyEvent keyEvent = new KeyEvent(0, keyCode);
+        KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
         Intent intentDown = new Intent("android.intent.action.MEDIA_BUTTON");
         intentDown.putExtra("android.intent.extra.KEY_EVENT", keyEvent);
         activity.sendOrderedBroadcast(intentDown, (String) null);
-        KeyEvent keyEvent2 = new KeyEvent(1, keyCode);
+        KeyEvent keyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
         Intent intentUp = new Intent("android.intent.action.MEDIA_BUTTON");
         intentUp.putExtra("android.intent.extra.KEY_EVENT", keyEvent2);
         activity.sendOrderedBroadcast(intentUp, (String) null);
@@ -296,13 +297,13 @@ public final class OverlayFragment extends Fragment {
                     // Before API 20 the command is sent as a music-service broadcast. From API 20
                     // on it goes out as a media key instead, where 87 is KEYCODE_MEDIA_NEXT.
                     // Nothing happens unless music is already playing.
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         Intent intent = new Intent("com.android.music.musicservicecommand");
                         intent.putExtra("command", "next");
                         getActivity().sendBroadcast(intent);
                         return;
                     }
-                    sendMediaKey(getActivity(), 87);
+                    sendMediaKey(getActivity(), KeyEvent.KEYCODE_MEDIA_NEXT);
                 }
             }
         });
@@ -311,14 +312,14 @@ public final class OverlayFragment extends Fragment {
             public final void onClick(View view) {
                 AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 if (audioManager.isMusicActive()) {
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         Intent intent = new Intent("com.android.music.musicservicecommand");
                         intent.putExtra("command", "previous");
                         getActivity().sendBroadcast(intent);
                         return;
                     }
                     // Key code 88 is KEYCODE_MEDIA_PREVIOUS.
-                    sendMediaKey(getActivity(), 88);
+                    sendMediaKey(getActivity(), KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                 }
             }
         });
@@ -331,24 +332,24 @@ public final class OverlayFragment extends Fragment {
                 // with key 126 (KEYCODE_MEDIA_PLAY) and shows the pause icon. musicPlaying is only
                 // updated on the pre-API-20 path.
                 if (audioManager.isMusicActive()) {
-                    if (Build.VERSION.SDK_INT < 20) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         Intent intent = new Intent("com.android.music.musicservicecommand");
                         intent.putExtra("command", "pause");
                         musicPlaying = false;
                         getActivity().sendBroadcast(intent);
                     } else {
-                        sendMediaKey(getActivity(), 127);
+                        sendMediaKey(getActivity(), KeyEvent.KEYCODE_MEDIA_PAUSE);
                     }
                     playButton.setBackgroundResource(R.drawable.ic_play);
                     return;
                 }
-                if (Build.VERSION.SDK_INT < 20) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                     Intent intent2 = new Intent("com.android.music.musicservicecommand");
                     intent2.putExtra("command", "play");
                     musicPlaying = true;
                     getActivity().sendBroadcast(intent2);
                 } else {
-                    sendMediaKey(getActivity(), 126);
+                    sendMediaKey(getActivity(), KeyEvent.KEYCODE_MEDIA_PLAY);
                 }
                 playButton.setBackgroundResource(R.drawable.ic_pause);
             }
@@ -406,9 +407,9 @@ public final class OverlayFragment extends Fragment {
         }
         // Only clock style 3 shows the digital background image.
         if (BlockerPreferences.getLastMsgId() == 3) {
-            digitalBackground.setVisibility(0);
+            digitalBackground.setVisibility(View.VISIBLE);
         } else {
-            digitalBackground.setVisibility(8);
+            digitalBackground.setVisibility(View.GONE);
         }
         // The three receivers registered here are unregistered in onDestroy. Adding or removing
         // one here needs the matching change there.
@@ -466,20 +467,20 @@ public final class OverlayFragment extends Fragment {
                 Log.e("---vvh---", "onCreateView notiSize : " + size);
                 msgBadge.setText(String.valueOf(smsList.size()));
                 if (size != 0) {
-                    msgBadge.setVisibility(0);
+                    msgBadge.setVisibility(View.VISIBLE);
                 } else {
-                    msgBadge.setVisibility(8);
+                    msgBadge.setVisibility(View.GONE);
                 }
                 // The message and call labels share one recycler, and whichever adapter was
                 // attached last is shown. A tap hides the recycler if it is visible. Otherwise the
                 // tap shows it, but only when the badge is visible, which means the list is
                 // non-empty.
-                if (msgRecycler.getVisibility() == 0) {
-                    msgRecycler.setVisibility(4);
-                } else if (msgBadge.getVisibility() == 0) {
+                if (msgRecycler.getVisibility() == View.VISIBLE) {
+                    msgRecycler.setVisibility(View.INVISIBLE);
+                } else if (msgBadge.getVisibility() == View.VISIBLE) {
                     msgBadge.getText().equals("0");
                     msgRecycler.setAdapter(smsAdapter);
-                    msgRecycler.setVisibility(0);
+                    msgRecycler.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -490,16 +491,16 @@ public final class OverlayFragment extends Fragment {
                 Log.e("---vvh---", "onCreateView notiSize : " + size);
                 callBadge.setText(String.valueOf(callList.size()));
                 if (size != 0) {
-                    callBadge.setVisibility(0);
+                    callBadge.setVisibility(View.VISIBLE);
                 } else {
-                    callBadge.setVisibility(8);
+                    callBadge.setVisibility(View.GONE);
                 }
-                if (msgRecycler.getVisibility() == 0) {
-                    msgRecycler.setVisibility(4);
-                } else if (callBadge.getVisibility() == 0) {
+                if (msgRecycler.getVisibility() == View.VISIBLE) {
+                    msgRecycler.setVisibility(View.INVISIBLE);
+                } else if (callBadge.getVisibility() == View.VISIBLE) {
                     callBadge.getText().equals("0");
                     msgRecycler.setAdapter(callAdapter);
-                    msgRecycler.setVisibility(0);
+                    msgRecycler.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -605,7 +606,7 @@ public final class OverlayFragment extends Fragment {
                                     }
                                     if (isMusicApp) {
                                         instance.musicText.setText(instance.notifications.get(i).title);
-                                        instance.musicLayout.setVisibility(0);
+                                        instance.musicLayout.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }

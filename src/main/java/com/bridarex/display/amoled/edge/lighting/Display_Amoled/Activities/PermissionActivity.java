@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class PermissionActivity extends AppCompatActivity {
                     // Each tap advances at most one step: the phone-state permission first, then
                     // notification access, then write-settings. 0 is PERMISSION_GRANTED, and
                     // request code 1 is answered in onRequestPermissionsResult.
-                    if (ContextCompat.checkSelfPermission(PermissionActivity.this, "android.permission.READ_PHONE_STATE") != 0) {
+                    if (ContextCompat.checkSelfPermission(PermissionActivity.this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(PermissionActivity.this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
                         return;
                     }
@@ -93,7 +94,7 @@ public class PermissionActivity extends AppCompatActivity {
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!hasNotificationAccess()) {
                 showNotificationDialog();
             } else if (ensureWriteSettings()) {
@@ -136,8 +137,7 @@ public class PermissionActivity extends AppCompatActivity {
                     }
                 }, 100);
             } else {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), "please allow Notification permission", 0).show();
+                Toast.makeText(getApplicationContext(), "please allow Notification permission", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 200) {
             if (canWriteSettings()) {
@@ -174,7 +174,7 @@ public class PermissionActivity extends AppCompatActivity {
      * versions, missing access shows the dialog as a side effect and returns false.
      */
     public final boolean ensureWriteSettings() {
-        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getApplicationContext())) {
             return true;
         }
         showWriteSettingsDialog();
@@ -186,7 +186,7 @@ public class PermissionActivity extends AppCompatActivity {
      * The same check as ensureWriteSettings, without showing a dialog.
      */
     public final boolean canWriteSettings() {
-        return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(getApplicationContext());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getApplicationContext());
     }
     @Override
     public void onBackPressed() {

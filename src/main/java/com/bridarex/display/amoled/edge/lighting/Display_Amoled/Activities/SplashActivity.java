@@ -3,6 +3,7 @@ package com.bridarex.display.amoled.edge.lighting.Display_Amoled.Activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
@@ -29,7 +30,7 @@ public class SplashActivity extends Activity {
             startActivity(new Intent(this, PermissionActivity.class));
             finish();
         } else {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             } else {
