@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -148,7 +149,7 @@ public final class ClockFragment extends Fragment {
                 Log.e("---vvh---", "onReceive intExtra2 : " + intExtra2);
                 // Status 2 is BatteryManager.BATTERY_STATUS_CHARGING. Every other status,
                 // including full and the missing value -1, hides all four icons.
-                if (intExtra2 == 2) {
+                if (intExtra2 == BatteryManager.BATTERY_STATUS_CHARGING) {
                     chargeIconOne.setVisibility(View.VISIBLE);
                     chargeIconTwo.setVisibility(View.VISIBLE);
                     chargeIconThree.setVisibility(View.VISIBLE);
