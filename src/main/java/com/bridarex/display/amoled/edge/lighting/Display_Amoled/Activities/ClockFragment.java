@@ -58,7 +58,7 @@ public final class ClockFragment extends Fragment {
     public static ArrayList<KeyValuePair> missedCalls = new ArrayList<>();
     FontLoader fontHelper;
     CustomDigitalClock leftClock, rightClock;
-    UnusedHolder clockUtils;
+    UnusedHolder unusedHolder;
     GestureDetector gestureDetector;
     LinearLayout leftLayout, rightLayout, topLayout, bottomLayout;
     TextView leftBatteryText, batteryText, rightDateText, leftDateText;
@@ -138,18 +138,18 @@ public final class ClockFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // Level defaults to 0 when missing and is shown as received, without applying the
             // scale extra. For example, level 57 shows "57%".
-            int intExtra = intent.getIntExtra("level", 0);
-            leftBatteryText.setText(intExtra + "%");
-            batteryText.setText(intExtra + "%");
+            int level = intent.getIntExtra("level", 0);
+            leftBatteryText.setText(level + "%");
+            batteryText.setText(level + "%");
 
             try {
-                int intExtra2 = intent.getIntExtra("status", -1);
+                int status = intent.getIntExtra("status", -1);
 
-                Log.e("---vvh---", "onReceive intExtra : " + intExtra);
-                Log.e("---vvh---", "onReceive intExtra2 : " + intExtra2);
+                Log.e("---vvh---", "onReceive intExtra : " + level);
+                Log.e("---vvh---", "onReceive intExtra2 : " + status);
                 // Status 2 is BatteryManager.BATTERY_STATUS_CHARGING. Every other status,
                 // including full and the missing value -1, hides all four icons.
-                if (intExtra2 == BatteryManager.BATTERY_STATUS_CHARGING) {
+                if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
                     chargeIconOne.setVisibility(View.VISIBLE);
                     chargeIconTwo.setVisibility(View.VISIBLE);
                     chargeIconThree.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public final class ClockFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         settings = new BlockerPreferences(getActivity());
-        clockUtils = new UnusedHolder();
+        unusedHolder = new UnusedHolder();
         fontHelper = new FontLoader();
 
         // Colour and typeface come from the preferences TextFontsActivity writes (setUserId and

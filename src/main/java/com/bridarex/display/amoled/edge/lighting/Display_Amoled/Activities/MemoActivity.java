@@ -46,7 +46,7 @@ public class MemoActivity extends Activity {
 	 * Overwritten from preferences in onCreate and by the seek bar while dragging. It is written
 	 * back only by the OK button.
 	 */
-	int brightness = 30;
+	int memoTextSize = 30;
 
 	private AdView adView;
 
@@ -146,9 +146,9 @@ public class MemoActivity extends Activity {
 		chargingOptButton = findViewById(R.id.btn_charg_opt);
 		chargingOptLayout = findViewById(R.id.rel_charg_opt);
 		
-		// Seeds brightness with the stored value, so pressing OK without dragging stores the same
+		// Seeds memoTextSize with the stored value, so pressing OK without dragging stores the same
 		// number.
-		brightness = BlockerPreferences.getAsrTime();
+		memoTextSize = BlockerPreferences.getAsrTime();
 		
 		if(BlockerPreferences.isMemo()){
 			memoButton.setBackgroundResource(R.drawable.on);
@@ -306,8 +306,8 @@ public class MemoActivity extends Activity {
 
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					// Tracks the bar live. Cancel closes the panel without writing the value.
-					brightness = progress;
-					percentageText.setText(brightness + " %");
+					memoTextSize = progress;
+					percentageText.setText(memoTextSize + " %");
 				}
 
 				public void onStartTrackingTouch(SeekBar seekBar) {
@@ -331,7 +331,7 @@ public class MemoActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					BlockerPreferences.setAsrTime(brightness);
+					BlockerPreferences.setAsrTime(memoTextSize);
 					brightnessLayout.setVisibility(View.GONE);
 					brightnessButton.setBackgroundResource(R.drawable.down);
 					brightnessExpanded = false;

@@ -34,11 +34,11 @@ import com.facebook.ads.InterstitialAdListener;
  * whether the proximity sensor is covered.
  */
 public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity implements SensorEventListener {
-    BlockerPreferences brightnessController;
+    BlockerPreferences settings;
     AppPreferences edgeSettings;
     PowerManager.WakeLock wakeLock;
     PowerManager powerManager;
-    Sensor lightSensor;
+    Sensor proximitySensor;
 
     /**
      * Points at the most recently created instance. It stays null until the first onCreate runs.
@@ -74,7 +74,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         contentResolver = getContentResolver();
-        brightnessController = new BlockerPreferences(this);
+        settings = new BlockerPreferences(this);
         // Both the system setting and the window attribute are written. The setting changes the
         // device-wide level, while the window's screenBrightness overrides it for this window
         // only.
@@ -92,9 +92,9 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         // Proximity sensor. On a device without one, no listener is registered and onSensorChanged
         // never fires.
-        lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        if (lightSensor != null) {
-            sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        if (proximitySensor != null) {
+            sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
         // This level turns the screen off while the proximity sensor is covered. It is acquired
         // only on API 21+ when supported; restoreBrightnessAndExit and onDestroy check isHeld
@@ -108,7 +108,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
                 wakeLock.acquire();
             }
         }
-        brightnessController = new BlockerPreferences(this);
+        settings = new BlockerPreferences(this);
 
         instance = OnLockActivity.this;
 
@@ -211,7 +211,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
      * the key is skipped; back goes on to onBackPressed.
      */
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.e("---vvh---","ket code : "+keyCode);
         // HOME is usually not delivered to activities; onUserLeaveHint covers that case.
         if (keyCode == KeyEvent.KEYCODE_HOME) {
@@ -243,7 +243,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
                 }
             }, 400L);
         }
-        return keyCode == KeyEvent.KEYCODE_BACK ? super.onKeyDown(keyCode, msg) : true;
+        return keyCode == KeyEvent.KEYCODE_BACK ? super.onKeyDown(keyCode, event) : true;
     }
     /**
      * Restores the saved brightness, clears the msg code flag and releases the wake lock if held.
@@ -303,7 +303,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
         }
     }
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
     /**
      * When an ad is shown, the activity finishes only after the ad is dismissed or fails. With no
