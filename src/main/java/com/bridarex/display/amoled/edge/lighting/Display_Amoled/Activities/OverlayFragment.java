@@ -149,22 +149,22 @@ public final class OverlayFragment extends Fragment {
         public final void onReceive(Context context, Intent intent) {
             String state = intent.getExtras().getString("state");
             String number = intent.getExtras().getString("incoming_number");
-            int i = 0;
+            int callState = TelephonyManager.CALL_STATE_IDLE;
             // Maps the call state to 0 for idle (or any state not listed), 1 for ringing and 2 for
             // off-hook. Only 0 is acted on below.
             if (!state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                    i = 2;
+                    callState = TelephonyManager.CALL_STATE_OFFHOOK;
                 } else if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-                    i = 1;
+                    callState = TelephonyManager.CALL_STATE_RINGING;
                 }
             }
             // A call entry is recorded only when the state is idle right after ringing and the
             // broadcast carries a number. The badge shows the list size, such as "3" after three
             // of them.
             int previous = lastCallState;
-            lastCallState = i;
-            if (i == 0 && previous == 1) {
+            lastCallState = callState;
+            if (callState == TelephonyManager.CALL_STATE_IDLE && previous == TelephonyManager.CALL_STATE_RINGING) {
                 String format = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
                 if (!TextUtils.isEmpty(number)) {
                     Log.e("---vvh---", "onNewCallEvent sender : " + number);
@@ -663,7 +663,7 @@ public final class OverlayFragment extends Fragment {
                 notificationList = new ArrayList<>();
                 try {
                     for (StatusBarNotification statusBarNotification : GetNotiService.instance.getActiveNotifications()) {
-                        Context applicationContext = OverlayFragment.this.getActivity();
+                        Context context = OverlayFragment.this.getActivity();
                         ArrayList<AppInfo> currentList = notificationList;
                         Log.i("iaminn", "notiiiiiii  Receiver = m8704a");
                         displayItemHolder.items = currentList;
@@ -680,7 +680,7 @@ public final class OverlayFragment extends Fragment {
                         }
                         Context packageContext;
                         try {
-                            packageContext = applicationContext.createPackageContext(statusBarNotification.getPackageName(), 0);
+                            packageContext = context.createPackageContext(statusBarNotification.getPackageName(), 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                             packageContext = null;
