@@ -20,9 +20,9 @@ final class CallListAdapter extends RecyclerView.Adapter {
     Context context;
     String source;
 
-    public CallListAdapter(Activity notiActivity, String string) {
-        context = notiActivity;
-        source = string;
+    public CallListAdapter(Activity activity, String source) {
+        context = activity;
+        this.source = source;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class GuideAdReloader implements InterstitialAdListener {
      * The activity is kept only to hand on to the next reloader. No callback here uses it
      * otherwise.
      */
-    GuideAdReloader(GuideActivity mainActivity) {
-        activity = mainActivity;
+    GuideAdReloader(GuideActivity guideActivity) {
+        activity = guideActivity;
     }
     @Override
     public void onInterstitialDisplayed(Ad ad) {

@@ -12,8 +12,8 @@ final class LukoAdReloader implements InterstitialAdListener {
     /**
      * The activity is kept only to hand on to the next reloader.
      */
-    LukoAdReloader(Luko_PermissionActivity mainActivity) {
-        activity = mainActivity;
+    LukoAdReloader(Luko_PermissionActivity permissionActivity) {
+        activity = permissionActivity;
     }
     @Override
     public void onInterstitialDisplayed(Ad ad) {

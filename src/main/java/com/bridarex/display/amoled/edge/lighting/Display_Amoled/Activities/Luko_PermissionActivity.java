@@ -124,8 +124,8 @@ public class Luko_PermissionActivity extends AppCompatActivity {
      */
     private boolean isNotiServiceRunning() {
         ActivityManager mgr = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo i: mgr.getRunningServices(Integer.MAX_VALUE)) {
-            if(GetNotiService.class.getName().equals(i.service.getClassName())) {
+        for (ActivityManager.RunningServiceInfo service: mgr.getRunningServices(Integer.MAX_VALUE)) {
+            if(GetNotiService.class.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }

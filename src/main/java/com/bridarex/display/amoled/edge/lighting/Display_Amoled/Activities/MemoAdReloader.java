@@ -12,8 +12,8 @@ final class MemoAdReloader implements InterstitialAdListener {
     /**
      * The activity is kept only to pass to the next reloader.
      */
-    MemoAdReloader(MemoActivity mainActivity) {
-        activity = mainActivity;
+    MemoAdReloader(MemoActivity memoActivity) {
+        activity = memoActivity;
     }
     @Override
     public void onInterstitialDisplayed(Ad ad) {

@@ -21,9 +21,9 @@ final class MessageListAdapter extends RecyclerView.Adapter {
     Context context;
     String source;
 
-    public MessageListAdapter(Activity activity, String string) {
+    public MessageListAdapter(Activity activity, String source) {
         context = activity;
-        source = string;
+        this.source = source;
     }
 
     @Override
