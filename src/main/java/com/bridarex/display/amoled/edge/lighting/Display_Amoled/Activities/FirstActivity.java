@@ -211,7 +211,7 @@ public class FirstActivity
     ((RippleView)findViewById(R.id.rv_TextAndFont)).setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener()
     {
       public final void onComplete(RippleView rippleView) {
-        CustomizeClocks(rippleView);
+        TextAndFont(rippleView);
       }
     });
     ((RippleView)findViewById(R.id.rv_Setting)).setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener()
@@ -316,7 +316,7 @@ public class FirstActivity
     startActivity(new Intent(this, CustomizeClocks.class));
   }
   
-  public void CustomizeClocks(View view) {
+  public void TextAndFont(View view) {
     startActivity(new Intent(this, TextFontsActivity.class));
   }
   

@@ -63,8 +63,7 @@ public class PermissionActivity extends AppCompatActivity {
                     if (!PermissionActivity.this.hasNotificationAccess()) {
                         PermissionActivity.this.showNotificationDialog();
                     } else if (PermissionActivity.this.canWriteSettings()) {
-                        PermissionActivity PermissionActivity = PermissionActivity.this;
-                        PermissionActivity.startActivity(new Intent(PermissionActivity, MainActivity.class));
+                        PermissionActivity.this.startActivity(new Intent(PermissionActivity.this, MainActivity.class));
                         PermissionActivity.this.finish();
                     } else {
                         PermissionActivity.this.showWriteSettingsDialog();
