@@ -122,8 +122,7 @@ public final class ClockFragment extends Fragment {
                         Activity activity = getActivity();
                         callAdapter = new CallListAdapter(activity, "SideBar");
                         getActivity();
-                        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
-                        messageList.setLayoutManager(mLayoutManager);
+                        messageList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                         messageList.setAdapter(callAdapter);
                     }
                     break;

@@ -83,8 +83,7 @@ public class ClocksListActivity
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ClocksListActivity activity = ClocksListActivity.this;
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ClocksListActivity.this);
         builder.setTitle("Confirm selection...");
         builder.setMessage("Are you sure you want select this?");
         // Confirming stores the tapped row's position as the clock style, then closes the list.

@@ -259,9 +259,8 @@ public class FirstActivity
     final DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
     drawerButton.setOnClickListener(new android.view.View.OnClickListener() {
       public final void onClick(View view) {
-        DrawerLayout layout = drawerLayout;
         // The click throws unless the layout holds a drawer for the start gravity.
-        layout.openDrawer(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
       }
     });
     // Every onCreate restarts the overlay service. Stopping first means a running instance is
@@ -350,8 +349,7 @@ public class FirstActivity
     message.append(brightness);
     Log.e("onReceive", message.toString());
     BlockerPreferences.setBrightness(brightness);
-    Intent intent = new Intent(this, OnLockActivity.class);
-    startActivity(intent);
+    startActivity(new Intent(this, OnLockActivity.class));
     
   }
   

@@ -232,11 +232,11 @@ public final class OverlayFragment extends Fragment {
         KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
         Intent intentDown = new Intent("android.intent.action.MEDIA_BUTTON");
         intentDown.putExtra("android.intent.extra.KEY_EVENT", keyEvent);
-        activity.sendOrderedBroadcast(intentDown, (String) null);
+        activity.sendOrderedBroadcast(intentDown, null);
         KeyEvent keyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
         Intent intentUp = new Intent("android.intent.action.MEDIA_BUTTON");
         intentUp.putExtra("android.intent.extra.KEY_EVENT", keyEvent2);
-        activity.sendOrderedBroadcast(intentUp, (String) null);
+        activity.sendOrderedBroadcast(intentUp, null);
     }
 
     @Override
