@@ -457,8 +457,8 @@ public final class OverlayFragment extends Fragment {
             if (isNotiServiceRunning() && (BlockerPreferences.istdSendSms() || BlockerPreferences.isMusicControl())) {
                 new NotificationService().loadNotifications();
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         msgText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -690,8 +690,8 @@ public final class OverlayFragment extends Fragment {
                         Drawable drawable = null;
                         try {
                             drawable = packageContext.getResources().getDrawable(statusBarNotification.getNotification().icon);
-                        } catch (Exception e4) {
-                            e4.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         Bitmap bitmap;
                         // The large icon is preferred. Otherwise a BitmapDrawable's bitmap is used
@@ -713,8 +713,8 @@ public final class OverlayFragment extends Fragment {
                                     drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                                     drawable.draw(canvas);
                                 }
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 bitmap = null;
                             }
                         }
@@ -722,8 +722,8 @@ public final class OverlayFragment extends Fragment {
                             statusBarNotification.getNotification().extras.get("android.text");
                             text = statusBarNotification.getNotification().extras.get("android.text").toString();
                             Log.i("iaminn", "New Notification str4 = ".concat(String.valueOf(text)));
-                        } catch (Exception e3) {
-                            Log.i("iaminn", "New Notification ERROR = ".concat(String.valueOf(e3)));
+                        } catch (Exception e) {
+                            Log.i("iaminn", "New Notification ERROR = ".concat(String.valueOf(e)));
                         }
                         AppInfo appInfo = new AppInfo();
                         appInfo.packageName = packageName;
