@@ -146,7 +146,7 @@ public final class ClockFragment extends Fragment {
 
                 Log.e("---vvh---", "onReceive intExtra : " + level);
                 Log.e("---vvh---", "onReceive intExtra2 : " + status);
-                // Status 2 is BatteryManager.BATTERY_STATUS_CHARGING. Every other status,
+                // Only BATTERY_STATUS_CHARGING shows the icons. Every other status,
                 // including full and the missing value -1, hides all four icons.
                 if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
                     chargeIconOne.setVisibility(View.VISIBLE);

@@ -150,8 +150,8 @@ public final class OverlayFragment extends Fragment {
             String state = intent.getExtras().getString("state");
             String number = intent.getExtras().getString("incoming_number");
             int callState = TelephonyManager.CALL_STATE_IDLE;
-            // Maps the call state to 0 for idle (or any state not listed), 1 for ringing and 2 for
-            // off-hook. Only 0 is acted on below.
+            // Maps the call state to CALL_STATE_IDLE (also for any state not listed), CALL_STATE_RINGING
+            // or CALL_STATE_OFFHOOK. Only idle is acted on below.
             if (!state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                     callState = TelephonyManager.CALL_STATE_OFFHOOK;
@@ -205,8 +205,7 @@ public final class OverlayFragment extends Fragment {
                 int status = intent.getIntExtra("status", -1);
                 Log.e("---vvh---", "onReceive intExtra : " + level);
                 Log.e("---vvh---", "onReceive intExtra2 : " + status);
-                // Status 2 is BatteryManager.BATTERY_STATUS_CHARGING. Visibility 8 is GONE and 0
-                // is VISIBLE, so the charge icon shows only while charging.
+                // The charge icon shows only while charging.
                 if (status != BatteryManager.BATTERY_STATUS_CHARGING) {
                     chargeStatusIcon.setVisibility(View.GONE);
                     return;
@@ -227,8 +226,7 @@ public final class OverlayFragment extends Fragment {
 
     // Sends a key down followed by a key up media button event
     static void sendMediaKey(Activity activity, int keyCode) {
-        // Action 0 is KeyEvent.ACTION_DOWN and action 1 is KeyEvent.ACTION_UP. The same key code
-        // is sent as a press and then a release.
+        // The same key code is sent as a press and then a release.
         KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
         Intent intentDown = new Intent("android.intent.action.MEDIA_BUTTON");
         intentDown.putExtra("android.intent.extra.KEY_EVENT", keyEvent);
@@ -295,7 +293,7 @@ public final class OverlayFragment extends Fragment {
                 AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 if (audioManager.isMusicActive()) {
                     // Before API 20 the command is sent as a music-service broadcast. From API 20
-                    // on it goes out as a media key instead, where 87 is KEYCODE_MEDIA_NEXT.
+                    // on it goes out as a media key instead.
                     // Nothing happens unless music is already playing.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                         Intent intent = new Intent("com.android.music.musicservicecommand");
@@ -318,7 +316,6 @@ public final class OverlayFragment extends Fragment {
                         getActivity().sendBroadcast(intent);
                         return;
                     }
-                    // Key code 88 is KEYCODE_MEDIA_PREVIOUS.
                     sendMediaKey(getActivity(), KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                 }
             }
