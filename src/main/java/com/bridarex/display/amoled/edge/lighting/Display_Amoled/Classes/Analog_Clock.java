@@ -48,7 +48,7 @@ public class Analog_Clock extends View {
     boolean secondChanged = false;
     float secondAngle = 0.0F;
     Context context;
-    BlockerPreferences lighting;
+    BlockerPreferences preferences;
     private boolean boundsDirty;
     private boolean registered;
     private Time time;
@@ -126,15 +126,15 @@ public class Analog_Clock extends View {
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         float heightScale = 1.0F;
         float widthScale = 1.0F;
-        // A mode of 0 is UNSPECIFIED. Scaling only shrinks the box and never grows it: for exactly
+        // Scaling only shrinks the box and never grows it: for exactly
         // 300 wide by 400 tall, the scales are 0.6 and 0.8, and 0.6 gives 300x300.
-        if (widthMode != 0) {
+        if (widthMode != View.MeasureSpec.UNSPECIFIED) {
             int width = this.baseWidth;
             if (widthSize < width) {
                 widthScale = (float) widthSize / width;
             }
         }
-        if (heightMode != 0) {
+        if (heightMode != View.MeasureSpec.UNSPECIFIED) {
             int height = this.baseHeight;
             if (heightSize < height) {
                 heightScale = (float) heightSize / height;
@@ -259,7 +259,7 @@ public class Analog_Clock extends View {
      * using BlockerPreferences.getUserId() as the multiply colour.
      */
     public final void setHands(int faceId, int hourId, int minuteId, int secondId) {
-        lighting = new BlockerPreferences(context);
+        preferences = new BlockerPreferences(context);
         this.faceDrawable = ContextCompat.getDrawable(this.context, faceId);
         this.hourHand = ContextCompat.getDrawable(this.context, hourId);
         this.faceResId = faceId;
