@@ -5,9 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Turns raw phone state broadcasts into ringing, answered, started and ended call hooks. The hooks
@@ -42,9 +40,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             String state = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
             final String incomingNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
-            // An unmatched state string leaves 0, which equals CALL_STATE_IDLE, so it is treated
-            // as idle.
-            int callState = 0;
+            // An unmatched state string leaves CALL_STATE_IDLE, so it is treated as idle.
+            int callState = TelephonyManager.CALL_STATE_IDLE;
             if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 callState = TelephonyManager.CALL_STATE_IDLE;
 
@@ -59,7 +56,6 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             // onIdle runs on every idle broadcast, before the repeat check below, so it can fire
             // more than once for one call.
             if (callState == TelephonyManager.CALL_STATE_IDLE) {
-                final String dateStr = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
                 onIdle(context);
             }
 

@@ -90,7 +90,7 @@ public final class TapGestureListener implements GestureDetector.OnDoubleTapList
     }
 
     @Override
-    public final boolean onScroll(MotionEvent e1, MotionEvent event1, float distanceX, float distanceY) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Log.i("iaming", "  onScroll");
         return true;
     }
