@@ -48,7 +48,7 @@ public class AnalogClockActivity extends Activity {
     RelativeLayout digiLayout,blueDigiLayout,s7Layout,s8Layout,digiFireLayout,digiBlLayout,digiNtLayout,digiOrgLayout,digiFloLayout,
             digiVectLayout,digiVectWhitLayout,digiWtLayout,digiMetalLayout,digiRdLayout;
     BlockerPreferences settings;
-    ClockListModel state;
+    ClockListModel clockListModel;
     ColorListAdapter colorAdapter;
     LinearLayout clockLayout,clocksPanel,clockPanel,popupPanel;
     RelativeLayout colorLayout;
@@ -113,9 +113,9 @@ public class AnalogClockActivity extends Activity {
             clocksPanel=(LinearLayout)findViewById(R.id.ll_clocks);
             popupPanel=(LinearLayout)findViewById(R.id.ll_show_popup);
             settings= new BlockerPreferences(this);
-            state=new ClockListModel();
+            clockListModel=new ClockListModel();
             settings=new BlockerPreferences(this);
-            state=new ClockListModel();
+            clockListModel=new ClockListModel();
 
             clock = (Analog_Clock) findViewById(R.id.clock);
 

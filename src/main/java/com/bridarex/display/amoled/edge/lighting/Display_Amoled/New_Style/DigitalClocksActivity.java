@@ -137,7 +137,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
         // through to style 3. selectedMode mirrors the choice so that Apply writes back the same
         // value.
         if (BlockerPreferences.getLastMsgId() == 0) {
-            styleManager.showStyle(0, (LinearLayout) clockContainer, this);
+            styleManager.showStyle(0, clockContainer, this);
             styleManager.s7Clock.updateTime();
             // resetShadows must run before the chosen panel gets shadow_new_sel, so exactly one of
             // the four style panels looks selected.
@@ -146,7 +146,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
             selectedMode = 0;
             backImage.setVisibility(View.GONE);
         } else if (BlockerPreferences.getLastMsgId() == 1) {
-            styleManager.showStyle(1, (LinearLayout) clockContainer, this);
+            styleManager.showStyle(1, clockContainer, this);
             styleManager.s8Clock.updateTime();
             resetShadows();
             s8Panel.setBackgroundResource(R.drawable.shadow_new_sel);
@@ -159,7 +159,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
                 BlockerPreferences.setTotalSendSms(1);
             }
 
-            styleManager.showStyle(2, (LinearLayout) clockContainer, this);
+            styleManager.showStyle(2, clockContainer, this);
             resetShadows();
             digiPanel.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedMode = 2;
@@ -168,7 +168,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
             if (styleCode == 26) {
                 BlockerPreferences.setTotalSendSms(4);
             }
-            styleManager.showStyle(3, (LinearLayout) clockContainer, this);
+            styleManager.showStyle(3, clockContainer, this);
             resetShadows();
             bluePanel.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedMode = 3;
@@ -239,10 +239,10 @@ public class DigitalClocksActivity extends AppCompatActivity {
             dateText.setVisibility(View.VISIBLE);
         }
 
-        TextView bettry = (TextView) findViewById(R.id.txt_battery);
+        TextView batteryText = (TextView) findViewById(R.id.txt_battery);
         // Shows the stored battery level once, for example 57 becomes "57%". It is not updated
         // while the screen is open.
-        bettry.setText(BlockerPreferences.getBatteryLevel() + "%");
+        batteryText.setText(BlockerPreferences.getBatteryLevel() + "%");
 
         // This and popupLayout switch between the clock list and the color panel. The visible
         // arrow marks which of the two is open.
@@ -279,7 +279,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
                 }
 
                 selectedMode = 3;
-                styleManager.showStyle(3, (LinearLayout) clockContainer, DigitalClocksActivity.this);
+                styleManager.showStyle(3, clockContainer, DigitalClocksActivity.this);
                 batteryPanel.setVisibility(View.VISIBLE);
                 dateText.setVisibility(View.VISIBLE);
                 backImage.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
                 }
 
                 selectedMode = 2;
-                styleManager.showStyle(2, (LinearLayout) clockContainer, DigitalClocksActivity.this);
+                styleManager.showStyle(2, clockContainer, DigitalClocksActivity.this);
                 batteryPanel.setVisibility(View.VISIBLE);
                 dateText.setVisibility(View.VISIBLE);
                 backImage.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
                 }
 
                 selectedMode = 0;
-                styleManager.showStyle(0, (LinearLayout) clockContainer, DigitalClocksActivity.this);
+                styleManager.showStyle(0, clockContainer, DigitalClocksActivity.this);
                 styleManager.s7Clock.updateTime();
                 batteryPanel.setVisibility(View.GONE);
                 dateText.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
                 if (styleCode == 26) {
                     BlockerPreferences.setTotalSendSms(0);
                 }
-                styleManager.showStyle(1, (LinearLayout) clockContainer, DigitalClocksActivity.this);
+                styleManager.showStyle(1, clockContainer, DigitalClocksActivity.this);
                 styleManager.s8Clock.updateTime();
                 selectedMode = 1;
                 batteryPanel.setVisibility(View.VISIBLE);

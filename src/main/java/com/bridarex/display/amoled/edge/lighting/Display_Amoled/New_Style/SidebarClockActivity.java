@@ -105,7 +105,7 @@ public class SidebarClockActivity extends Activity
 		colorList.setAdapter(colorAdapter);
 		colorList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
-			@Override public void onItemClick(AdapterView<?> st, View view, int position, long row)
+			@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 
 			}
@@ -245,13 +245,13 @@ public class SidebarClockActivity extends Activity
 	}
 	private BroadcastReceiver batteryReceiver = new BroadcastReceiver()
 	{
-		@Override public void onReceive(Context paramContext, Intent paramIntent)
+		@Override public void onReceive(Context context, Intent intent)
 		{
 			// A missing level extra shows as 0; the value is printed as-is with a percent sign,
 			// e.g. 57 becomes "57%".
-			int i = paramIntent.getIntExtra("level", 0);
-			batteryLevelLeftText.setText(i + "%");
-			batteryLevelText.setText(i + "%");
+			int level = intent.getIntExtra("level", 0);
+			batteryLevelLeftText.setText(level + "%");
+			batteryLevelText.setText(level + "%");
 		}
 	};
 	public void SideClockApply(View view)
