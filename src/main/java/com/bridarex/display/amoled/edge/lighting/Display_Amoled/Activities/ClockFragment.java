@@ -302,12 +302,12 @@ public final class ClockFragment extends Fragment {
         unusedHolder = new UnusedHolder();
         fontHelper = new FontLoader();
 
-        // Colour and typeface come from the preferences TextFontsActivity writes (setUserId and
-        // setTotalSendSms).
-        rightClock.setTextColor(BlockerPreferences.getUserId());
-        leftClock.setTextColor(BlockerPreferences.getUserId());
-        leftClock.setTypeface(FontLoader.loadTypeface(getActivity(), BlockerPreferences.getTotalSendSms()));
-        rightClock.setTypeface(FontLoader.loadTypeface(getActivity(), BlockerPreferences.getTotalSendSms()));
+        // Colour and typeface come from the preferences TextFontsActivity writes (setClockColor and
+        // setFontIndex).
+        rightClock.setTextColor(BlockerPreferences.getClockColor());
+        leftClock.setTextColor(BlockerPreferences.getClockColor());
+        leftClock.setTypeface(FontLoader.loadTypeface(getActivity(), BlockerPreferences.getFontIndex()));
+        rightClock.setTypeface(FontLoader.loadTypeface(getActivity(), BlockerPreferences.getFontIndex()));
 
         // ACTION_BATTERY_CHANGED is sticky, so batteryReceiver runs at once with the current
         // level.
@@ -323,17 +323,17 @@ public final class ClockFragment extends Fragment {
         rightDateText.setText(date);
 
         //check position of clock
-        if (BlockerPreferences.getErrorStatus() == 0) {
+        if (BlockerPreferences.getSidebarPosition() == 0) {
             leftLayout.setVisibility(View.VISIBLE);
             rightLayout.setVisibility(View.GONE);
             topLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-        } else if (BlockerPreferences.getErrorStatus() == 1) {
+        } else if (BlockerPreferences.getSidebarPosition() == 1) {
             leftLayout.setVisibility(View.GONE);
             rightLayout.setVisibility(View.VISIBLE);
             topLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-        } else if (BlockerPreferences.getErrorStatus() == 2) {
+        } else if (BlockerPreferences.getSidebarPosition() == 2) {
             leftLayout.setVisibility(View.GONE);
             rightLayout.setVisibility(View.GONE);
             topLayout.setVisibility(View.VISIBLE);

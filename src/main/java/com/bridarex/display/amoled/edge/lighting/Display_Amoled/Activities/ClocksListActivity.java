@@ -89,7 +89,7 @@ public class ClocksListActivity
         // Confirming stores the tapped row's position as the clock style, then closes the list.
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
           public final void onClick(DialogInterface dialog, int which) {
-            BlockerPreferences.setLastMsgId(position);
+            BlockerPreferences.setClockStyle(position);
             finish();
           }
         });

@@ -49,10 +49,10 @@ public class CustomizeClocks extends Activity {
                 BlockerPreferences.setLocked(on);
             }
         });
-        bind(R.id.swh_notifications, BlockerPreferences.istdSendSms(), new CompoundButton.OnCheckedChangeListener() {
+        bind(R.id.swh_notifications, BlockerPreferences.isNotificationsShown(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean on) {
-                BlockerPreferences.setTdSendSms(on);
+                BlockerPreferences.setNotificationsShown(on);
             }
         });
         bind(R.id.swh_music, BlockerPreferences.isMusicControl(), new CompoundButton.OnCheckedChangeListener() {
@@ -61,22 +61,22 @@ public class CustomizeClocks extends Activity {
                 BlockerPreferences.setMusicControl(on);
             }
         });
-        bind(R.id.swh_single_tap, BlockerPreferences.isLoggedIn(), new CompoundButton.OnCheckedChangeListener() {
+        bind(R.id.swh_single_tap, BlockerPreferences.isSingleTapExit(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean on) {
-                BlockerPreferences.setLoggedIn(on);
+                BlockerPreferences.setSingleTapExit(on);
             }
         });
-        bind(R.id.swh_double_tap, BlockerPreferences.isDuhurAlarm(), new CompoundButton.OnCheckedChangeListener() {
+        bind(R.id.swh_double_tap, BlockerPreferences.isDoubleTapExit(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean on) {
-                BlockerPreferences.setDuhurAlarm(on);
+                BlockerPreferences.setDoubleTapExit(on);
             }
         });
-        bind(R.id.swh_swipe, BlockerPreferences.isDuhurTime(), new CompoundButton.OnCheckedChangeListener() {
+        bind(R.id.swh_swipe, BlockerPreferences.isSwipeExit(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean on) {
-                BlockerPreferences.setDuhurTime(on);
+                BlockerPreferences.setSwipeExit(on);
             }
         });
 

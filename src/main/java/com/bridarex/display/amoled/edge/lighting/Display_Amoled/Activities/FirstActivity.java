@@ -227,31 +227,31 @@ public class FirstActivity
     });
     settings = new BlockerPreferences(this);
     serviceButton = ((ImageView)findViewById(R.id.btn_Firstservice));
-    // The image button and the switch share one toggle. If isTdDownloadSms is true, the service is
+    // The image button and the switch share one toggle. If isServiceEnabled is true, the service is
     // stopped. Otherwise the service is started, both controls are set on, and true is stored.
     serviceButton.setOnClickListener(new android.view.View.OnClickListener()
     {
       public final void onClick(View view) {
-        if (BlockerPreferences.isTdDownloadSms()) {
+        if (BlockerPreferences.isServiceEnabled()) {
           turnOffService();
         } else {
           startService(new Intent(FirstActivity.this, OverlayService.class));
           serviceSwitch.setChecked(true);
           serviceButton.setImageResource(R.drawable.swh_on_first);
-          BlockerPreferences.setTdDownloadSms(Boolean.valueOf(true));
+          BlockerPreferences.setServiceEnabled(Boolean.valueOf(true));
         }
       }
     });
     serviceSwitch.setOnClickListener(new android.view.View.OnClickListener()
     {
       public final void onClick(View view) {
-        if (BlockerPreferences.isTdDownloadSms()) {
+        if (BlockerPreferences.isServiceEnabled()) {
           turnOffService();
         } else {
           startService(new Intent(FirstActivity.this, OverlayService.class));
           serviceSwitch.setChecked(true);
           serviceButton.setImageResource(R.drawable.swh_on_first);
-          BlockerPreferences.setTdDownloadSms(Boolean.valueOf(true));
+          BlockerPreferences.setServiceEnabled(Boolean.valueOf(true));
         }
       }
     });
@@ -268,12 +268,12 @@ public class FirstActivity
     Intent intent = new Intent(this, OverlayService.class);
     stopService(intent);
     startService(intent);
-    BlockerPreferences.setTdDownloadSms(Boolean.valueOf(true));
+    BlockerPreferences.setServiceEnabled(Boolean.valueOf(true));
     // The switch and the image show the flag as stored just above.
-    serviceSwitch.setChecked(BlockerPreferences.isTdDownloadSms());
-    serviceButton.setImageResource(BlockerPreferences.isTdDownloadSms() ? R.drawable.swh_on_first : R.drawable.swh_close_first);
-    // setIshaAlarm is reset to false on every launch of this screen.
-    BlockerPreferences.setIshaAlarm(false);
+    serviceSwitch.setChecked(BlockerPreferences.isServiceEnabled());
+    serviceButton.setImageResource(BlockerPreferences.isServiceEnabled() ? R.drawable.swh_on_first : R.drawable.swh_close_first);
+    // setCallActive is reset to false on every launch of this screen.
+    BlockerPreferences.setCallActive(false);
     analogImage = ((ImageView)findViewById(R.id.iv_Analog));
     digitalImage = ((ImageView)findViewById(R.id.iv_Digital));
     edgeImage = ((ImageView)findViewById(R.id.iv_Edge));
@@ -326,7 +326,7 @@ public class FirstActivity
     serviceButton.setImageResource(R.drawable.swh_close_first);
     serviceSwitch.setChecked(false);
     stopService(new Intent(this, OverlayService.class));
-    BlockerPreferences.setTdDownloadSms(Boolean.valueOf(false));
+    BlockerPreferences.setServiceEnabled(Boolean.valueOf(false));
   }
   
   /**

@@ -29,7 +29,7 @@ import me.relex.circleindicator.CircleIndicator;
 
 /**
  * Pager of guide steps with a circle indicator. It is built only while
- * BlockerPreferences.getModeId() is true; otherwise the activity forwards straight to
+ * BlockerPreferences.isGuidePending() is true; otherwise the activity forwards straight to
  * MainActivity.
  */
 public class GuideActivity extends AppCompatActivity {
@@ -115,9 +115,9 @@ public class GuideActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_guide);
 
-        // resetModeId() is called only after the pager is set up. Later launches take the else
+        // clearGuidePending() is called only after the pager is set up. Later launches take the else
         // branch once that flag reads false.
-        if (BlockerPreferences.getModeId())
+        if (BlockerPreferences.isGuidePending())
 
         {
 
@@ -131,7 +131,7 @@ public class GuideActivity extends AppCompatActivity {
 
             indicator.setViewPager(mViewPager);
 
-            BlockerPreferences.resetModeId();
+            BlockerPreferences.clearGuidePending();
         } else {
             startActivity(new Intent(this, MainActivity.class));
             this.finish();

@@ -25,7 +25,7 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
 /**
- * Screen for the memo text, its on/off flag and a 0–100 value kept through getAsrTime/setAsrTime.
+ * Screen for the memo text, its on/off flag and a 0–100 value kept through getMemoTextSize/setMemoTextSize.
  * Two panels, memo and size, expand and collapse independently.
  */
 public class MemoActivity extends Activity {
@@ -133,7 +133,7 @@ public class MemoActivity extends Activity {
 		brightnessLabel = findViewById(R.id.txt_bright_seekbar);
 		
 		settings = new BlockerPreferences(this);
-		memosText.setText(BlockerPreferences.getUserCode());
+		memosText.setText(BlockerPreferences.getMemoText());
 		
 		memoButton = findViewById(R.id.btn_memo);
 		memoSwitch = findViewById(R.id.swh_memo);
@@ -148,7 +148,7 @@ public class MemoActivity extends Activity {
 		
 		// Seeds memoTextSize with the stored value, so pressing OK without dragging stores the same
 		// number.
-		memoTextSize = BlockerPreferences.getAsrTime();
+		memoTextSize = BlockerPreferences.getMemoTextSize();
 		
 		if(BlockerPreferences.isMemo()){
 			memoButton.setBackgroundResource(R.drawable.on);
@@ -254,11 +254,11 @@ public class MemoActivity extends Activity {
 					// An empty field stores an empty string. The shown memo is reread from
 					// preferences after saving, in both branches.
 					if (text.getText().length() == 0) {
-						BlockerPreferences.setUserCode("");
-						memosText.setText(BlockerPreferences.getUserCode());
+						BlockerPreferences.setMemoText("");
+						memosText.setText(BlockerPreferences.getMemoText());
 					} else {
-						BlockerPreferences.setUserCode(text.getText().toString());
-						memosText.setText(BlockerPreferences.getUserCode());
+						BlockerPreferences.setMemoText(text.getText().toString());
+						memosText.setText(BlockerPreferences.getMemoText());
 					}
 
 
@@ -298,9 +298,9 @@ public class MemoActivity extends Activity {
 			final Button cancelButton = findViewById(R.id.btn_upd_dcancel);
 			brightnessSeekBar = findViewById(R.id.seekBar);
 			brightnessSeekBar.setMax(100);
-			brightnessSeekBar.setProgress( BlockerPreferences.getAsrTime());
+			brightnessSeekBar.setProgress( BlockerPreferences.getMemoTextSize());
 			percentageText = findViewById(R.id.txtPercentage);
-			percentageText.setText(BlockerPreferences.getAsrTime() + " %");
+			percentageText.setText(BlockerPreferences.getMemoTextSize() + " %");
 			brightnessSeekBar.setKeyProgressIncrement(1);
 			brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -331,7 +331,7 @@ public class MemoActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					BlockerPreferences.setAsrTime(memoTextSize);
+					BlockerPreferences.setMemoTextSize(memoTextSize);
 					brightnessLayout.setVisibility(View.GONE);
 					brightnessButton.setBackgroundResource(R.drawable.down);
 					brightnessExpanded = false;

@@ -128,7 +128,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
         Fragment fragment =
                 getFragmentManager().findFragmentByTag(OnLockActivity.OverlayTag.OVERLAY.label);
         if (fragment == null) {
-            if (BlockerPreferences.isChargeService()) {
+            if (BlockerPreferences.isSidebarApplied()) {
                 fragment = ClockFragment.newInstance();
             } else {
                 fragment = OverlayFragment.newInstance();
@@ -258,7 +258,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
         getWindow().setAttributes(layoutParams);
         Log.e("Brightness", " " + brightness);
 
-        BlockerPreferences.setMsgCode(false);
+        BlockerPreferences.setLockScreenShown(false);
 
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();

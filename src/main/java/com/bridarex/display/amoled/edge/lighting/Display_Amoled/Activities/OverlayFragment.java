@@ -198,7 +198,7 @@ public final class OverlayFragment extends Fragment {
             // closes the screen below 30 percent. For example, level 29 finishes the activity,
             // while level 30 keeps it open.
             if (BlockerPreferences.isBatteryMode() && level < 30) {
-                BlockerPreferences.setMsgCode(false);
+                BlockerPreferences.setLockScreenShown(false);
                 getActivity().finish();
             }
             try {
@@ -257,7 +257,7 @@ public final class OverlayFragment extends Fragment {
         batteryText = inflate.findViewById(R.id.txt_battery);
 
         prefs = new BlockerPreferences(getActivity());
-        clockStyler.showStyle(BlockerPreferences.getLastMsgId(), clockLayout, getActivity());
+        clockStyler.showStyle(BlockerPreferences.getClockStyle(), clockLayout, getActivity());
 
 
         memoText = inflate.findViewById(R.id.txt_memo);
@@ -351,13 +351,13 @@ public final class OverlayFragment extends Fragment {
                 playButton.setBackgroundResource(R.drawable.ic_pause);
             }
         });
-        memoText.setTypeface(FontLoader.loadTypeface(getActivity(), BlockerPreferences.getTotalSendSms()));
-        batteryText.setTypeface(FontLoader.loadTypeface(getActivity(), BlockerPreferences.getTotalSendSms()));
-        memoText.setTextColor(BlockerPreferences.getUserId());
-        batteryText.setTextColor(BlockerPreferences.getUserId());
+        memoText.setTypeface(FontLoader.loadTypeface(getActivity(), BlockerPreferences.getFontIndex()));
+        batteryText.setTypeface(FontLoader.loadTypeface(getActivity(), BlockerPreferences.getFontIndex()));
+        memoText.setTextColor(BlockerPreferences.getClockColor());
+        batteryText.setTextColor(BlockerPreferences.getClockColor());
         // Only clock styles 0 and 1 get a live clock. A background thread asks the UI thread every
         // 10 seconds to update s7Clock for style 0 or s8Clock for style 1.
-        if (BlockerPreferences.getLastMsgId() == 1 || BlockerPreferences.getLastMsgId() == 0) {
+        if (BlockerPreferences.getClockStyle() == 1 || BlockerPreferences.getClockStyle() == 0) {
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
@@ -369,7 +369,7 @@ public final class OverlayFragment extends Fragment {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    if (BlockerPreferences.getLastMsgId() == 0) {
+                                    if (BlockerPreferences.getClockStyle() == 0) {
                                         clockStyler.s7Clock.updateTime();
                                     } else {
                                         clockStyler.s8Clock.updateTime();
@@ -386,24 +386,24 @@ public final class OverlayFragment extends Fragment {
             }).start();
         }
         if (BlockerPreferences.isMemo()) {
-            memoText.setText(BlockerPreferences.getUserCode());
+            memoText.setText(BlockerPreferences.getMemoText());
             // The memo text size is capped at 70. A stored value of 85 gives 70, while 40 stays
             // 40.
-            if (BlockerPreferences.getAsrTime() >= 70) {
+            if (BlockerPreferences.getMemoTextSize() >= 70) {
                 memoText.setTextSize(70.0f);
             } else {
-                memoText.setTextSize((float) BlockerPreferences.getAsrTime());
+                memoText.setTextSize((float) BlockerPreferences.getMemoTextSize());
             }
         } else {
             memoText.setText("");
         }
-        if (BlockerPreferences.isOrganEnabled()) {
+        if (BlockerPreferences.isBatteryShown()) {
             batteryLayout.setVisibility(View.VISIBLE);
         } else {
             batteryLayout.setVisibility(View.GONE);
         }
         // Only clock style 3 shows the digital background image.
-        if (BlockerPreferences.getLastMsgId() == 3) {
+        if (BlockerPreferences.getClockStyle() == 3) {
             digitalBackground.setVisibility(View.VISIBLE);
         } else {
             digitalBackground.setVisibility(View.GONE);
@@ -421,10 +421,10 @@ public final class OverlayFragment extends Fragment {
             String format2 = new SimpleDateFormat("EE").format(new Date());
             dateText.setText(format2 + "," + format);
             dateText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "date_font.otf"));
-            // This runs after the isOrganEnabled check above and overrides it. Clock style 0
+            // This runs after the isBatteryShown check above and overrides it. Clock style 0
             // always hides the battery layout and date, and every other style always shows them,
             // so the earlier visibility choice only lasts until here.
-            if (BlockerPreferences.getLastMsgId() == 0) {
+            if (BlockerPreferences.getClockStyle() == 0) {
                 batteryLayout.setVisibility(View.GONE);
                 dateText.setVisibility(View.GONE);
             } else {
@@ -451,7 +451,7 @@ public final class OverlayFragment extends Fragment {
         try {
             // Notifications are loaded at start only when the listener service is running and
             // either the notification list or the music control option is on.
-            if (isNotiServiceRunning() && (BlockerPreferences.istdSendSms() || BlockerPreferences.isMusicControl())) {
+            if (isNotiServiceRunning() && (BlockerPreferences.isNotificationsShown() || BlockerPreferences.isMusicControl())) {
                 new NotificationService().loadNotifications();
             }
         } catch (Exception e) {
@@ -508,7 +508,7 @@ public final class OverlayFragment extends Fragment {
     public final void onDestroy() {
         // Receivers must be unregistered while getActivity() is still non-null, before
         // super.onDestroy().
-        if (BlockerPreferences.getLastMsgId() == 1 || BlockerPreferences.getLastMsgId() == 0) {
+        if (BlockerPreferences.getClockStyle() == 1 || BlockerPreferences.getClockStyle() == 0) {
             running = false;
         }
         getActivity().unregisterReceiver(phoneReceiver);
@@ -611,7 +611,7 @@ public final class OverlayFragment extends Fragment {
                         // The notification list and detail panel become visible whenever this
                         // option is on, even if the loaded list is null and no adapter is
                         // attached.
-                        if (BlockerPreferences.istdSendSms()) {
+                        if (BlockerPreferences.isNotificationsShown()) {
                             instance.notiListView.setVisibility(View.VISIBLE);
                             instance.notiDataLayout.setVisibility(View.VISIBLE);
                             instance.notifications = loadedList;

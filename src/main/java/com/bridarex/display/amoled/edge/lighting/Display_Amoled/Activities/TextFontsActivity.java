@@ -40,9 +40,9 @@ public class TextFontsActivity extends Activity implements FontSelectListener {
 
         settings = new BlockerPreferences(this);
 
-        // The saved size is read from the totalItems preference, the same key onSizeChosen writes.
+        // The saved size is read from the fontSize preference, the same key onSizeChosen writes.
         // The default of 30 only lasts until this line runs.
-        fontSize = BlockerPreferences.getTotalItems();
+        fontSize = BlockerPreferences.getFontSize();
         fontListLayout = findViewById(R.id.font_lst);
         fontSizeLayout = findViewById(R.id.font_size);
 
@@ -62,13 +62,13 @@ public class TextFontsActivity extends Activity implements FontSelectListener {
 
     @Override
     public final void onTypefaceChosen(final int selectedType) {
-        BlockerPreferences.setTotalSendSms(selectedType);
+        BlockerPreferences.setFontIndex(selectedType);
         DigitalClocksActivity.styleCode = selectedType;
     }
 
     @Override
     public final void onSizeChosen(final int selectedSize) {
-        BlockerPreferences.setTotalItems(selectedSize);
+        BlockerPreferences.setFontSize(selectedSize);
     }
 
 
@@ -106,15 +106,15 @@ public class TextFontsActivity extends Activity implements FontSelectListener {
     }
 
     /**
-     * A new dialog is built on every tap. The picked colour is stored through setUserId, and
-     * ClockFragment reads it back with getUserId as the clock text colour.
+     * A new dialog is built on every tap. The picked colour is stored through setClockColor, and
+     * ClockFragment reads it back with getClockColor as the clock text colour.
      */
     public void LinearColor(View view) {
         colorDialog = new ColorPickerDialog(this, new ColorPickerDialog.ColorPickListener() {
             @Override
             public void onColorPicked(Integer mColor) {
                 Log.i("iamint", " color = " + mColor);
-                BlockerPreferences.setUserId(mColor);
+                BlockerPreferences.setClockColor(mColor);
             }
         });
         colorDialog.setTitle("Pick a color");

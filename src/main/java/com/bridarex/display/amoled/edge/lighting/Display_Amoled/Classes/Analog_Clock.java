@@ -256,7 +256,7 @@ public class Analog_Clock extends View {
 
     /**
      * The constructor sets context first, so this can load the drawables. Only the face is tinted,
-     * using BlockerPreferences.getUserId() as the multiply colour.
+     * using BlockerPreferences.getClockColor() as the multiply colour.
      */
     public final void setHands(int faceId, int hourId, int minuteId, int secondId) {
         preferences = new BlockerPreferences(context);
@@ -268,7 +268,7 @@ public class Analog_Clock extends View {
 
 
         if (this.tinted) {
-            this.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+            this.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
 
         }
 

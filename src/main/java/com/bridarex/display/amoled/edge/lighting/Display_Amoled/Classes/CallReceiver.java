@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 
 /**
- * Call start, either incoming or outgoing, sets setIshaAlarm(true). Call end and missed calls set
+ * Call start, either incoming or outgoing, sets setCallActive(true). Call end and missed calls set
  * it to false. The setter is static, so the controller instance it creates is never read.
  */
 public class CallReceiver extends PhoneStateReceiver {
@@ -19,7 +19,7 @@ public class CallReceiver extends PhoneStateReceiver {
         Log.i("iaminc", " onIncomingCallStarted ");
         Log.e("---vvh---","onIncomingCallStarted string is : " + number);
         controller=new BlockerPreferences(ctx);
-        BlockerPreferences.setIshaAlarm(true);
+        BlockerPreferences.setCallActive(true);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class CallReceiver extends PhoneStateReceiver {
         Log.i("iaminc", " onOutgoingCallStarted ");
         Log.e("---vvh---","onOutgoingCallStarted string is : " + number);
         controller=new BlockerPreferences(ctx);
-        BlockerPreferences.setIshaAlarm(true);
+        BlockerPreferences.setCallActive(true);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class CallReceiver extends PhoneStateReceiver {
         Log.i("iaminc", " onIncomingCallEnded ");
         Log.e("---vvh---","onIncomingCallEnded string is : " + number);
         controller=new BlockerPreferences(ctx);
-        BlockerPreferences.setIshaAlarm(false);
+        BlockerPreferences.setCallActive(false);
     }
 
     @Override
@@ -43,14 +43,14 @@ public class CallReceiver extends PhoneStateReceiver {
         Log.i("iaminc", " onOutgoingCallEnded ");
         Log.e("---vvh---","onOutgoingCallEnded string is : " + number);
         controller=new BlockerPreferences(ctx);
-        BlockerPreferences.setIshaAlarm(false);
+        BlockerPreferences.setCallActive(false);
     }
 
     @Override
     public final void onMissedCall(Context ctx) {
         Log.i("iaminc", " onMissedCall ");
         controller=new BlockerPreferences(ctx);
-        BlockerPreferences.setIshaAlarm(false);
+        BlockerPreferences.setCallActive(false);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Builds the clock for a saved style (BlockerPreferences.getLastMsgId()) into a container:
+ * Builds the clock for a saved style (BlockerPreferences.getClockStyle()) into a container:
  * 0 NewStyleClock, 1 S8Clock, 2 and 3 CustomDigitalClock, 4 to 17 an Analog_Clock face, any
  * other value the style 17 face. Colour and font come from the preferences.
  */
@@ -50,8 +50,8 @@ public class ClockListModel {
 
     public void showStyle(int style, LinearLayout container, Context context) {
         new BlockerPreferences(context);
-        int color = BlockerPreferences.getUserId();
-        Typeface font = FontLoader.loadTypeface(context, BlockerPreferences.getTotalSendSms());
+        int color = BlockerPreferences.getClockColor();
+        Typeface font = FontLoader.loadTypeface(context, BlockerPreferences.getFontIndex());
         String date = new SimpleDateFormat("EE").format(new Date()) + ","
                 + new SimpleDateFormat("dd MMMM").format(new Date());
         container.removeAllViews();

@@ -2,7 +2,7 @@ package com.bridarex.display.amoled.edge.lighting.Display_Amoled.Classes;
 
 /**
  * The fourteen clock colours of the colour grids, positions 0 to 13. Position 0 is white (-1),
- * the colour BlockerPreferences.getUserId() reads when none is stored.
+ * the colour BlockerPreferences.getClockColor() reads when none is stored.
  */
 public final class ColorModel {
 

@@ -32,8 +32,8 @@ public final class TapGestureListener implements GestureDetector.OnDoubleTapList
             Log.i("iaming", "  onSingleTapConfirmed nullllllll");
 
         } else {
-            // A single tap exits only while BlockerPreferences.isLoggedIn() is true.
-            if (BlockerPreferences.isLoggedIn()) {
+            // A single tap exits only while BlockerPreferences.isSingleTapExit() is true.
+            if (BlockerPreferences.isSingleTapExit()) {
                 OnLockActivity.getInstance().restoreBrightnessAndExit();
 
             }
@@ -46,8 +46,8 @@ public final class TapGestureListener implements GestureDetector.OnDoubleTapList
     public final boolean onDoubleTap(final MotionEvent event) {
         Log.i("iaming", "  onDoubleTap");
         if (OnLockActivity.getInstance() != null) {
-            // A double tap exits only while BlockerPreferences.isDuhurAlarm() is true.
-            if (BlockerPreferences.isDuhurAlarm()) {
+            // A double tap exits only while BlockerPreferences.isDoubleTapExit() is true.
+            if (BlockerPreferences.isDoubleTapExit()) {
                 OnLockActivity.getInstance().restoreBrightnessAndExit();
 
             }
@@ -98,8 +98,8 @@ public final class TapGestureListener implements GestureDetector.OnDoubleTapList
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (OnLockActivity.getInstance() != null) {
-            // Any fling exits while isDuhurTime() is true, whatever its direction or speed.
-            if (BlockerPreferences.isDuhurTime()) {
+            // Any fling exits while isSwipeExit() is true, whatever its direction or speed.
+            if (BlockerPreferences.isSwipeExit()) {
                 OnLockActivity.getInstance().restoreBrightnessAndExit();
 
             }

@@ -32,7 +32,7 @@ import java.util.Date;
 
 /**
  * Lets the user pick one of fourteen analog clock faces and a tint color. The chosen face lives
- * only in styleIndex until Apply stores it. The color is read from BlockerPreferences.getUserId().
+ * only in styleIndex until Apply stores it. The color is read from BlockerPreferences.getClockColor().
  * Cancel and Back write back the value read at open, while Apply leaves whatever was picked.
  */
 public class AnalogClockActivity extends Activity {
@@ -150,11 +150,11 @@ public class AnalogClockActivity extends Activity {
             clock16.setHands(R.drawable.metal_watch,R.drawable.metal_hour,R.drawable.metal_min,R.drawable.metal_sec );
             clock17.setHands(R.drawable.rd_watch,R.drawable.rd_hour,R.drawable.rd_minit,R.drawable.rd_sec );
         // remembered so that cancelling restores the previous color
-        originalColor=BlockerPreferences.getUserId();
+        originalColor=BlockerPreferences.getClockColor();
             // Restores the saved face. Value N shows only clockN (4 shows clock) and highlights
             // its tile. Every branch must hide all thirteen other clocks and call resetBackgrounds
             // before the highlight, or two faces or two selected tiles show at once.
-            if(BlockerPreferences.getLastMsgId()==4) {
+            if(BlockerPreferences.getClockStyle()==4) {
                 clock6.setVisibility(View.GONE);
                 clock5.setVisibility(View.GONE);
                 clock7.setVisibility(View.GONE);
@@ -177,9 +177,9 @@ public class AnalogClockActivity extends Activity {
                 // MULTIPLY scales each face channel by the color's channel: a white pixel under a
                 // 0x80 gray gives 255*128/255 = 128, while black parts stay black.
                 if(Analog_Clock.tinted)
-                clock.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
             }
-        else if(BlockerPreferences.getLastMsgId()==5) {
+        else if(BlockerPreferences.getClockStyle()==5) {
                 clock6.setVisibility(View.GONE);
                 clock5.setVisibility(View.VISIBLE);
                 clock7.setVisibility(View.GONE);
@@ -198,9 +198,9 @@ public class AnalogClockActivity extends Activity {
                 digiLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=5;
                 if(Analog_Clock.tinted)
-                clock5.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock5.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
             }
-        else if(BlockerPreferences.getLastMsgId()==6) {
+        else if(BlockerPreferences.getClockStyle()==6) {
                 clock6.setVisibility(View.VISIBLE);
                 clock5.setVisibility(View.GONE);
                 clock7.setVisibility(View.GONE);
@@ -219,9 +219,9 @@ public class AnalogClockActivity extends Activity {
                 s7Layout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=6;
                 if(Analog_Clock.tinted)
-                clock6.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock6.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
             }
-        else if(BlockerPreferences.getLastMsgId()==7) {
+        else if(BlockerPreferences.getClockStyle()==7) {
                 clock6.setVisibility(View.GONE);
                 clock5.setVisibility(View.GONE);
                 clock7.setVisibility(View.VISIBLE);
@@ -240,9 +240,9 @@ public class AnalogClockActivity extends Activity {
                 s8Layout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=7;
                 if(Analog_Clock.tinted)
-                clock7.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock7.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
             }
-        else if(BlockerPreferences.getLastMsgId()==8){
+        else if(BlockerPreferences.getClockStyle()==8){
                 clock6.setVisibility(View.GONE);
                 clock5.setVisibility(View.GONE);
                 clock7.setVisibility(View.GONE);
@@ -261,10 +261,10 @@ public class AnalogClockActivity extends Activity {
                 digiFireLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=8;
                 if(Analog_Clock.tinted)
-                clock8.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock8.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
             }
 
-        else if(BlockerPreferences.getLastMsgId()==9){
+        else if(BlockerPreferences.getClockStyle()==9){
                 clock6.setVisibility(View.GONE);
                 clock5.setVisibility(View.GONE);
                 clock7.setVisibility(View.GONE);
@@ -283,9 +283,9 @@ public class AnalogClockActivity extends Activity {
                 digiBlLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=9;
                 if(Analog_Clock.tinted)
-                clock9.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock9.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
             }
-        else if(BlockerPreferences.getLastMsgId()==10){
+        else if(BlockerPreferences.getClockStyle()==10){
                 clock6.setVisibility(View.GONE);
                 clock5.setVisibility(View.GONE);
                 clock7.setVisibility(View.GONE);
@@ -304,9 +304,9 @@ public class AnalogClockActivity extends Activity {
                 digiNtLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=10;
                 if(Analog_Clock.tinted)
-                clock10.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock10.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
             }
-        else if(BlockerPreferences.getLastMsgId()==11){
+        else if(BlockerPreferences.getClockStyle()==11){
                 clock6.setVisibility(View.GONE);
                 clock5.setVisibility(View.GONE);
                 clock7.setVisibility(View.GONE);
@@ -325,9 +325,9 @@ public class AnalogClockActivity extends Activity {
                 digiOrgLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=11;
                 if(Analog_Clock.tinted)
-                clock11.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock11.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
             }
-        else if(BlockerPreferences.getLastMsgId()==12){
+        else if(BlockerPreferences.getClockStyle()==12){
                 clock6.setVisibility(View.GONE);
                 clock5.setVisibility(View.GONE);
                 clock7.setVisibility(View.GONE);
@@ -346,9 +346,9 @@ public class AnalogClockActivity extends Activity {
                 digiFloLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=12;
                 if(Analog_Clock.tinted)
-                clock12.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock12.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
             }
-        else if(BlockerPreferences.getLastMsgId()==13){
+        else if(BlockerPreferences.getClockStyle()==13){
                 clock6.setVisibility(View.GONE);
                 clock5.setVisibility(View.GONE);
                 clock7.setVisibility(View.GONE);
@@ -367,9 +367,9 @@ public class AnalogClockActivity extends Activity {
                 digiVectLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=13;
                 if(Analog_Clock.tinted)
-                clock13.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock13.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
             }
-        else if(BlockerPreferences.getLastMsgId()==14){
+        else if(BlockerPreferences.getClockStyle()==14){
                 clock6.setVisibility(View.GONE);
                 clock5.setVisibility(View.GONE);
                 clock7.setVisibility(View.GONE);
@@ -388,9 +388,9 @@ public class AnalogClockActivity extends Activity {
                 digiVectWhitLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=14;
                 if(Analog_Clock.tinted)
-                clock14.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock14.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
             }
-        else if(BlockerPreferences.getLastMsgId()==15){
+        else if(BlockerPreferences.getClockStyle()==15){
                 clock6.setVisibility(View.GONE);
                 clock5.setVisibility(View.GONE);
                 clock7.setVisibility(View.GONE);
@@ -409,9 +409,9 @@ public class AnalogClockActivity extends Activity {
                 digiWtLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=15;
                 if(Analog_Clock.tinted)
-                clock15.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock15.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
             }
-        else if(BlockerPreferences.getLastMsgId()==16){
+        else if(BlockerPreferences.getClockStyle()==16){
                 clock6.setVisibility(View.GONE);
                 clock5.setVisibility(View.GONE);
                 clock7.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class AnalogClockActivity extends Activity {
                 digiMetalLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 styleIndex=16;
                 if(Analog_Clock.tinted)
-                clock16.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock16.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
             }
         else{
             // Any saved value outside 4..16, including one never set, falls through here and
@@ -453,7 +453,7 @@ public class AnalogClockActivity extends Activity {
             digiRdLayout.setBackgroundResource(R.drawable.shadow_new_sel);
             styleIndex=17;
             if(Analog_Clock.tinted)
-            clock17.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.MULTIPLY));
+            clock17.faceDrawable.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.MULTIPLY));
         }
 
         colorAdapter = new ColorListAdapter(this, 2);
@@ -873,13 +873,13 @@ public class AnalogClockActivity extends Activity {
     }
 
     /**
-     * Also calls setOrganEnabled(false) before storing styleIndex. The color is not restored, so
+     * Also calls setBatteryShown(false) before storing styleIndex. The color is not restored, so
      * any color picked here is kept. It has the public void (View) shape android:onClick needs; if
      * the layout binds it by name, renaming it breaks the button at runtime.
      */
     public void AnaClockApply(View view) {
-        BlockerPreferences.setOrganEnabled(false);
-        BlockerPreferences.setLastMsgId(styleIndex);
+        BlockerPreferences.setBatteryShown(false);
+        BlockerPreferences.setClockStyle(styleIndex);
         finish();
     }
 
@@ -888,7 +888,7 @@ public class AnalogClockActivity extends Activity {
      * styleIndex is dropped.
      */
     public void AncClockCancel(View view) {
-        BlockerPreferences.setUserId(originalColor);
+        BlockerPreferences.setClockColor(originalColor);
         finish();
     }
 
@@ -905,7 +905,7 @@ public void onBackPressed() {
             public void onError(Ad ad, AdError adError) {
                 // An ad error must still close the screen, or the back press would leave the user
                 // here.
-                BlockerPreferences.setUserId(originalColor);
+                BlockerPreferences.setClockColor(originalColor);
                 finish();
             }
             @Override
@@ -949,13 +949,13 @@ public void onBackPressed() {
                 }
 
                 // Runs whether or not a reload was started, so dismissal always closes the screen.
-                BlockerPreferences.setUserId(originalColor);
+                BlockerPreferences.setClockColor(originalColor);
                 finish();
             }
         });
     } else {
         // No interstitial was shown, so close at once, still restoring the color.
-        BlockerPreferences.setUserId(originalColor);
+        BlockerPreferences.setClockColor(originalColor);
         finish();
     }
 }

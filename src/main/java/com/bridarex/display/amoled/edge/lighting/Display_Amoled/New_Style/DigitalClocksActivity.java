@@ -74,7 +74,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
 
     public ClockListModel styleManager;
     /**
-     * While this stays 26, panel taps store a value with setTotalSendSms and fixed asset fonts are
+     * While this stays 26, panel taps store a value with setFontIndex and fixed asset fonts are
      * used.
      */
     public static int styleCode = 26;
@@ -132,11 +132,11 @@ public class DigitalClocksActivity extends AppCompatActivity {
         minuteTextS7 = (TextView) findViewById(R.id.txt_digital_mins7);
         instance = this;
 
-        // The value stored by DigiClockApply through setLastMsgId picks the first preview. 0 and 1
+        // The value stored by DigiClockApply through setClockStyle picks the first preview. 0 and 1
         // show styles 0 and 1 and refresh their clocks, 2 shows style 2, and any other value falls
         // through to style 3. selectedMode mirrors the choice so that Apply writes back the same
         // value.
-        if (BlockerPreferences.getLastMsgId() == 0) {
+        if (BlockerPreferences.getClockStyle() == 0) {
             styleManager.showStyle(0, clockContainer, this);
             styleManager.s7Clock.updateTime();
             // resetShadows must run before the chosen panel gets shadow_new_sel, so exactly one of
@@ -145,18 +145,18 @@ public class DigitalClocksActivity extends AppCompatActivity {
             s7Panel.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedMode = 0;
             backImage.setVisibility(View.GONE);
-        } else if (BlockerPreferences.getLastMsgId() == 1) {
+        } else if (BlockerPreferences.getClockStyle() == 1) {
             styleManager.showStyle(1, clockContainer, this);
             styleManager.s8Clock.updateTime();
             resetShadows();
             s8Panel.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedMode = 1;
             backImage.setVisibility(View.GONE);
-        } else if (BlockerPreferences.getLastMsgId() == 2) {
-            // setTotalSendSms is written only while styleCode is 26. Here style 2 stores 1 and
+        } else if (BlockerPreferences.getClockStyle() == 2) {
+            // setFontIndex is written only while styleCode is 26. Here style 2 stores 1 and
             // style 3 stores 4, matching the tap handlers for those panels.
             if (styleCode == 26) {
-                BlockerPreferences.setTotalSendSms(1);
+                BlockerPreferences.setFontIndex(1);
             }
 
             styleManager.showStyle(2, clockContainer, this);
@@ -166,7 +166,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
             backImage.setVisibility(View.GONE);
         } else {
             if (styleCode == 26) {
-                BlockerPreferences.setTotalSendSms(4);
+                BlockerPreferences.setFontIndex(4);
             }
             styleManager.showStyle(3, clockContainer, this);
             resetShadows();
@@ -176,32 +176,32 @@ public class DigitalClocksActivity extends AppCompatActivity {
         }
 
         // A background may be a ShapeDrawable, GradientDrawable or ColorDrawable. Each is tinted
-        // with the getUserId color, and any other drawable type is left as it is.
+        // with the getClockColor color, and any other drawable type is left as it is.
         Drawable digiColor = digiColorPanel.getBackground();
         Drawable iconColor = iconPanel.getBackground();
 
         if (digiColor instanceof ShapeDrawable) {
-            ((ShapeDrawable) digiColor).getPaint().setColor(BlockerPreferences.getUserId());
+            ((ShapeDrawable) digiColor).getPaint().setColor(BlockerPreferences.getClockColor());
         } else if (digiColor instanceof GradientDrawable) {
-            ((GradientDrawable) digiColor).setColor(BlockerPreferences.getUserId());
+            ((GradientDrawable) digiColor).setColor(BlockerPreferences.getClockColor());
         } else if (digiColor instanceof ColorDrawable) {
-            ((ColorDrawable) digiColor).setColor(BlockerPreferences.getUserId());
+            ((ColorDrawable) digiColor).setColor(BlockerPreferences.getClockColor());
         }
 
         if (iconColor instanceof ShapeDrawable) {
-            ((ShapeDrawable) iconColor).getPaint().setColor(BlockerPreferences.getUserId());
+            ((ShapeDrawable) iconColor).getPaint().setColor(BlockerPreferences.getClockColor());
         } else if (iconColor instanceof GradientDrawable) {
-            ((GradientDrawable) iconColor).setColor(BlockerPreferences.getUserId());
+            ((GradientDrawable) iconColor).setColor(BlockerPreferences.getClockColor());
         } else if (iconColor instanceof ColorDrawable) {
-            ((ColorDrawable) iconColor).setColor(BlockerPreferences.getUserId());
+            ((ColorDrawable) iconColor).setColor(BlockerPreferences.getClockColor());
         }
 
-        minuteTextS7.setTextColor(BlockerPreferences.getUserId());
-        minuteTextS8.setTextColor(BlockerPreferences.getUserId());
-        hourTextS8.setTextColor(BlockerPreferences.getUserId());
+        minuteTextS7.setTextColor(BlockerPreferences.getClockColor());
+        minuteTextS8.setTextColor(BlockerPreferences.getClockColor());
+        hourTextS8.setTextColor(BlockerPreferences.getClockColor());
 
-        clockUpper.setTextColor(BlockerPreferences.getUserId());
-        clockLower.setTextColor(BlockerPreferences.getUserId());
+        clockUpper.setTextColor(BlockerPreferences.getClockColor());
+        clockLower.setTextColor(BlockerPreferences.getClockColor());
         clockUpper.setTypeface(Typeface.createFromAsset(getAssets(), "digi_biloxi.ttf"));
 
         colorAdapter = new ColorListAdapter(this, 1);
@@ -227,11 +227,11 @@ public class DigitalClocksActivity extends AppCompatActivity {
 
         // Taken after the views are tinted so that Cancel and back can restore the value held when
         // the screen opened.
-        savedColor = BlockerPreferences.getUserId();
+        savedColor = BlockerPreferences.getClockColor();
 
         // Battery and date are hidden only for saved style 0, the same as the s7Panel tap handler
         // does.
-        if (BlockerPreferences.getLastMsgId() == 0) {
+        if (BlockerPreferences.getClockStyle() == 0) {
             batteryPanel.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);
         } else {
@@ -275,7 +275,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
                 bluePanel.setBackgroundResource(R.drawable.shadow_new_sel);
 
                 if (styleCode == 26) {
-                    BlockerPreferences.setTotalSendSms(4);
+                    BlockerPreferences.setFontIndex(4);
                 }
 
                 selectedMode = 3;
@@ -293,7 +293,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
                 digiPanel.setBackgroundResource(R.drawable.shadow_new_sel);
 
                 if (styleCode == 26) {
-                    BlockerPreferences.setTotalSendSms(1);
+                    BlockerPreferences.setFontIndex(1);
                 }
 
                 selectedMode = 2;
@@ -311,7 +311,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
                 s7Panel.setBackgroundResource(R.drawable.shadow_new_sel);
 
                 if (styleCode == 26) {
-                    BlockerPreferences.setTotalSendSms(0);
+                    BlockerPreferences.setFontIndex(0);
                 }
 
                 selectedMode = 0;
@@ -330,7 +330,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
                 s8Panel.setBackgroundResource(R.drawable.shadow_new_sel);
 
                 if (styleCode == 26) {
-                    BlockerPreferences.setTotalSendSms(0);
+                    BlockerPreferences.setFontIndex(0);
                 }
                 styleManager.showStyle(1, clockContainer, DigitalClocksActivity.this);
                 styleManager.s8Clock.updateTime();
@@ -343,7 +343,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
 
         // Fonts are set once here and are not reapplied when a panel is tapped. When styleCode is
         // 26 fixed asset fonts are used. Otherwise all five views get the font FontLoader returns
-        // for the current getTotalSendSms value.
+        // for the current getFontIndex value.
         if (styleCode == 26) {
             clockUpper.setTypeface(Typeface.createFromAsset(getAssets(), "digi_biloxi.ttf"));
             clockLower.setTypeface(Typeface.createFromAsset(getAssets(), "f3.ttf"));
@@ -354,11 +354,11 @@ public class DigitalClocksActivity extends AppCompatActivity {
 
             FontLoader fontLoader = new FontLoader();
 
-            clockUpper.setTypeface(fontLoader.loadTypeface(this, BlockerPreferences.getTotalSendSms()));
-            clockLower.setTypeface(fontLoader.loadTypeface(this, BlockerPreferences.getTotalSendSms()));
-            minuteTextS7.setTypeface(fontLoader.loadTypeface(this, BlockerPreferences.getTotalSendSms()));
-            minuteTextS8.setTypeface(fontLoader.loadTypeface(this, BlockerPreferences.getTotalSendSms()));
-            hourTextS8.setTypeface(fontLoader.loadTypeface(this, BlockerPreferences.getTotalSendSms()));
+            clockUpper.setTypeface(fontLoader.loadTypeface(this, BlockerPreferences.getFontIndex()));
+            clockLower.setTypeface(fontLoader.loadTypeface(this, BlockerPreferences.getFontIndex()));
+            minuteTextS7.setTypeface(fontLoader.loadTypeface(this, BlockerPreferences.getFontIndex()));
+            minuteTextS8.setTypeface(fontLoader.loadTypeface(this, BlockerPreferences.getFontIndex()));
+            hourTextS8.setTypeface(fontLoader.loadTypeface(this, BlockerPreferences.getFontIndex()));
 
         }
 
@@ -380,13 +380,13 @@ public class DigitalClocksActivity extends AppCompatActivity {
     }
 
     /**
-     * setChargeService(FALSE) is written before the selected style is stored. savedColor is not
+     * setSidebarApplied(FALSE) is written before the selected style is stored. savedColor is not
      * restored here, so the current color stays.
      */
     public void DigiClockApply(View view) {
-        BlockerPreferences.setChargeService(Boolean.FALSE);
+        BlockerPreferences.setSidebarApplied(Boolean.FALSE);
 
-        BlockerPreferences.setLastMsgId(selectedMode);
+        BlockerPreferences.setClockStyle(selectedMode);
 
         finish();
     }
@@ -396,7 +396,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
      * Restores the color held at entry and does not store the selected style.
      */
     public void DigiClockCancel(View view) {
-        BlockerPreferences.setUserId(savedColor);
+        BlockerPreferences.setClockColor(savedColor);
         finish();
     }
 
@@ -409,7 +409,7 @@ public class DigitalClocksActivity extends AppCompatActivity {
             MyApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public final void onError(Ad ad, AdError adError) {
-                    BlockerPreferences.setUserId(savedColor);
+                    BlockerPreferences.setClockColor(savedColor);
                     finish();
                 }
 
@@ -437,12 +437,12 @@ public class DigitalClocksActivity extends AppCompatActivity {
                 public final void onInterstitialDismissed(Ad ad) {
                     // Prepares the next interstitial before this screen finishes.
                     reloadAd(DigitalClocksActivity.this);
-                    BlockerPreferences.setUserId(savedColor);
+                    BlockerPreferences.setClockColor(savedColor);
                     finish();
                 }
             });
         } else {
-            BlockerPreferences.setUserId(savedColor);
+            BlockerPreferences.setClockColor(savedColor);
             finish();
         }
     }

@@ -113,21 +113,21 @@ public class SidebarClockActivity extends Activity
 		applyClockStyle();
 		// Position codes: 0 left, 1 right, 2 top, and any other value falls through to bottom; the
 		// arrow handlers below store the same codes.
-		if (BlockerPreferences.getErrorStatus()==0)
+		if (BlockerPreferences.getSidebarPosition()==0)
 		{
 			leftLayout.setVisibility(View.VISIBLE);
 		rightLayout.setVisibility(View.GONE);
 		topLayout.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.GONE);
 		}
-		else if (BlockerPreferences.getErrorStatus()==1)
+		else if (BlockerPreferences.getSidebarPosition()==1)
 		{
 			leftLayout.setVisibility(View.GONE);
 		rightLayout.setVisibility(View.VISIBLE);
 		topLayout.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.GONE);
 		}
-		else if (BlockerPreferences.getErrorStatus()==2)
+		else if (BlockerPreferences.getSidebarPosition()==2)
 		{
 			leftLayout.setVisibility(View.GONE);
 			rightLayout.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class SidebarClockActivity extends Activity
 				rightLayout.setVisibility(View.GONE);
 				topLayout.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.GONE);
-				BlockerPreferences.setErrorStatus(0);
+				BlockerPreferences.setSidebarPosition(0);
 			}
 		});
 		rightArrowIcon.setOnClickListener(new View.OnClickListener()
@@ -162,7 +162,7 @@ public class SidebarClockActivity extends Activity
 				rightLayout.setVisibility(View.VISIBLE);
 				topLayout.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.GONE);
-				BlockerPreferences.setErrorStatus(1);
+				BlockerPreferences.setSidebarPosition(1);
 			}
 		});
 		topArrowIcon.setOnClickListener(new View.OnClickListener()
@@ -173,7 +173,7 @@ public class SidebarClockActivity extends Activity
 				rightLayout.setVisibility(View.GONE);
 				topLayout.setVisibility(View.VISIBLE);
 				bottomLayout.setVisibility(View.GONE);
-				BlockerPreferences.setErrorStatus(2);
+				BlockerPreferences.setSidebarPosition(2);
 			}
 		});
 		bottomArrowIcon.setOnClickListener(new View.OnClickListener()
@@ -184,7 +184,7 @@ public class SidebarClockActivity extends Activity
 				rightLayout.setVisibility(View.GONE);
 				topLayout.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.VISIBLE);
-				BlockerPreferences.setErrorStatus(3);
+				BlockerPreferences.setSidebarPosition(3);
 			}
 		});
 		posLayout.setOnClickListener(new View.OnClickListener()
@@ -209,7 +209,7 @@ public class SidebarClockActivity extends Activity
 		// Battery-changed is a sticky broadcast, so the current level arrives right after
 		// registering; it must stay paired with the unregister in onDestroy.
 		registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		this.savedColor = BlockerPreferences.getUserId();
+		this.savedColor = BlockerPreferences.getClockColor();
 	}
 
 	@Override public void onDestroy()
@@ -231,12 +231,12 @@ public class SidebarClockActivity extends Activity
 	{
 		themeHolder = new UnusedHolder();
 		fontLoader = new FontLoader();
-		digitalClockRight.setTextColor(BlockerPreferences.getUserId());
-		digitalClockLeft.setTextColor(BlockerPreferences.getUserId());
-		digitalClockLeft.setTypeface(FontLoader.loadTypeface(this, BlockerPreferences.getTotalSendSms()));
-		digitalClockRight.setTypeface(FontLoader.loadTypeface(this, BlockerPreferences.getTotalSendSms()));
-		batteryLeftIcon.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.SRC_ATOP));
-		batteryIcon.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getUserId(), PorterDuff.Mode.SRC_ATOP));
+		digitalClockRight.setTextColor(BlockerPreferences.getClockColor());
+		digitalClockLeft.setTextColor(BlockerPreferences.getClockColor());
+		digitalClockLeft.setTypeface(FontLoader.loadTypeface(this, BlockerPreferences.getFontIndex()));
+		digitalClockRight.setTypeface(FontLoader.loadTypeface(this, BlockerPreferences.getFontIndex()));
+		batteryLeftIcon.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.SRC_ATOP));
+		batteryIcon.setColorFilter(new PorterDuffColorFilter(BlockerPreferences.getClockColor(), PorterDuff.Mode.SRC_ATOP));
 	}
 
 	public static SidebarClockActivity getInstance()
@@ -257,13 +257,13 @@ public class SidebarClockActivity extends Activity
 	public void SideClockApply(View view)
 	{
 		// The color is already stored in preferences, so applying only sets the flag and keeps it.
-		BlockerPreferences.setChargeService(true);
+		BlockerPreferences.setSidebarApplied(true);
 		finish();
 	}
 	public void SideClockCanecl(View view)
 	{
 		// Puts back the color read at onCreate, discarding any color chosen here.
-		BlockerPreferences.setUserId(savedColor);
+		BlockerPreferences.setClockColor(savedColor);
 		finish();
 	}
 	public void SideClockColor(View view)
@@ -290,7 +290,7 @@ public class SidebarClockActivity extends Activity
 			MyApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
 				@Override
 				public void onError(Ad ad, AdError adError) {
-					BlockerPreferences.setUserId(savedColor);
+					BlockerPreferences.setClockColor(savedColor);
 					finish();
 				}
 				@Override
@@ -359,12 +359,12 @@ public class SidebarClockActivity extends Activity
 						});
 					}
 					// The color is restored whether or not a reload was started.
-					BlockerPreferences.setUserId(savedColor);
+					BlockerPreferences.setClockColor(savedColor);
 					finish();
 				}
 			});
 		}else{
-			BlockerPreferences.setUserId(savedColor);
+			BlockerPreferences.setClockColor(savedColor);
 			finish();
 		}
 	}

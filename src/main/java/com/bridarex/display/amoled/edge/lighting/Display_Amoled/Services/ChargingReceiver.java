@@ -25,13 +25,13 @@ public class ChargingReceiver extends BroadcastReceiver {
                 Log.i("iamnc", "cahrger connectes");
                 // Option 3 shows the screen only while unplugged, so plugging in closes it, but
                 // only when the message code is set and an instance exists.
-                if (BlockerPreferences.getChargeOption() == 3 && BlockerPreferences.getMsgCode() && OnLockActivity.getInstance() != null) {
+                if (BlockerPreferences.getChargeOption() == 3 && BlockerPreferences.isLockScreenShown() && OnLockActivity.getInstance() != null) {
                     OnLockActivity.getInstance().restoreBrightnessAndExit();
                 }
             } else if (action.equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {
                 BlockerPreferences.setChargingStatus(false);
                 // Option 2 shows the screen only while charging, so unplugging closes it.
-                if (BlockerPreferences.getChargeOption() == 2 && BlockerPreferences.getMsgCode() && OnLockActivity.getInstance() != null) {
+                if (BlockerPreferences.getChargeOption() == 2 && BlockerPreferences.isLockScreenShown() && OnLockActivity.getInstance() != null) {
                     OnLockActivity.getInstance().restoreBrightnessAndExit();
                 }
                 Log.i("iamnc", "cahrger Diss connectes");

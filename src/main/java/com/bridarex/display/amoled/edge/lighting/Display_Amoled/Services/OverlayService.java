@@ -62,7 +62,7 @@ public class OverlayService extends Service {
 
                 // At or below 30 percent, or when the alarm or sensor lock flag is set, nothing is
                 // launched.
-                if (!(batteryPct > 30.0f) || BlockerPreferences.isIshaAlarm() || BlockerPreferences.isSensorLocked()) {
+                if (!(batteryPct > 30.0f) || BlockerPreferences.isCallActive() || BlockerPreferences.isSensorLocked()) {
                     if (action.equals(Intent.ACTION_SCREEN_ON)) {
                         OverlayService.this.launchCancelled = true;
                         return;
@@ -164,7 +164,7 @@ public class OverlayService extends Service {
                 if (OverlayService.this.launchCancelled) {
                     return;
                 }
-                BlockerPreferences.setMsgCode(true);
+                BlockerPreferences.setLockScreenShown(true);
                 Intent intent = new Intent(context, OnLockActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPreferences;
 
 /**
- * Starts OverlayService when isTdDownloadSms is set. A start refused with IllegalStateException is
+ * Starts OverlayService when isServiceEnabled is set. A start refused with IllegalStateException is
  * only logged.
  */
 public class RebootReceiver extends BroadcastReceiver {
@@ -15,7 +15,7 @@ public class RebootReceiver extends BroadcastReceiver {
         // Built from the context before the static getter is read; the instance itself is not
         // kept.
         new BlockerPreferences(context);
-        if (BlockerPreferences.isTdDownloadSms()) {
+        if (BlockerPreferences.isServiceEnabled()) {
             try {
                 context.startService(new Intent(context, OverlayService.class));
             } catch (IllegalStateException e) {

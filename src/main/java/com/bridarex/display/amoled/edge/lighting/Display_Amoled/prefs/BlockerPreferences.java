@@ -21,42 +21,42 @@ public final class BlockerPreferences {
      * These strings are the keys stored on disk; renaming one orphans the saved value, and its
      * getter then falls back to its default.
      */
-    private static String loggedIn = "login";
+    private static String singleTapExit = "login";
     private static String chargingStatus="charging_status";
-    private static String organEnabled = "u_organid";
+    private static String batteryShown = "u_organid";
     private static String batteryMode = "u_batt_mode";
     private static String firstName = "u_firstname";
-    private static String userId = "u_id";
-    private static String msgCode = "u_msgcode";
-    private static String userCode = "u_code";
-    private static String lastMsgId = "lastmsgid";
+    private static String clockColor = "u_id";
+    private static String lockScreenShown = "u_msgcode";
+    private static String memoText = "u_code";
+    private static String clockStyle = "lastmsgid";
     private static String memo = "memo_id";
-    private static String modeId = "mode_id";
-    private static String duhurTime = "duhurtime";
-    private static String ishaAlarm = "ishaalarm";
+    private static String guidePending = "mode_id";
+    private static String swipeExit = "duhurtime";
+    private static String callActive = "ishaalarm";
     private static String locked = "islocked";
     private static String brightness = "brightness";
-    private static String asrTime = "asrtime";
+    private static String memoTextSize = "asrtime";
     private static String batteryLevel = "battery_level";
     private static String brightnessAmoled="brightness_AMOLD";
 
-    private static String totalSendSms = "totalsendsms";// total sendsms count
+    private static String fontIndex = "totalsendsms";// total sendsms count
 
-    private static String totalItems = "totalitems";
+    private static String fontSize = "totalitems";
 
-    private static String tdDownloadSms = "tddownloadsms";// today downloaded sms
+    private static String serviceEnabled = "tddownloadsms";// today downloaded sms
 
     private static String chargeOption = "charg_optios";
 
-    private static String tdSendSms = "tdsendsms";// today sent sms
+    private static String notificationsShown = "tdsendsms";// today sent sms
 
     private static String musicControl = "music_control";
 
-    private static String chargeService = "charg_service";
+    private static String sidebarApplied = "charg_service";
 
-    private static String duhurAlarm = "duhuralarm";
+    private static String doubleTapExit = "duhuralarm";
 
-    private static String errorStatus = "errorstatus";
+    private static String sidebarPosition = "errorstatus";
 
 
     /**
@@ -69,59 +69,59 @@ public final class BlockerPreferences {
         editor = preferences.edit();
     }
 
-    public static String getUserCode() {
+    public static String getMemoText() {
         // Each accessor re-fetches the file for the current static context instead of using the
         // constructor's reference.
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         // Unset returns a single space, not an empty string, so an isEmpty() test does not detect
         // a missing code.
-        return preferences.getString(userCode, " ");
+        return preferences.getString(memoText, " ");
     }
 
-    public static void setUserCode(String e) {
+    public static void setMemoText(String e) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(userCode, e);
+        editor.putString(memoText, e);
         // apply() updates the in-memory map at once and writes to disk in the background, so a
         // following getter already sees the new value.
         editor.apply();
     }
 
-    public static Boolean getMsgCode() {
+    public static Boolean isLockScreenShown() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        return preferences.getBoolean(msgCode, false);
+        return preferences.getBoolean(lockScreenShown, false);
     }
 
-    public static void setMsgCode(boolean e) {
+    public static void setLockScreenShown(boolean e) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(msgCode, e);
+        editor.putBoolean(lockScreenShown, e);
         editor.apply();
     }
 
-    public static Boolean getModeId() {
+    public static Boolean isGuidePending() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        // Reads true until resetModeId stores false; nothing in this class writes true back.
-        return preferences.getBoolean(modeId, true);
+        // Reads true until clearGuidePending stores false; nothing in this class writes true back.
+        return preferences.getBoolean(guidePending, true);
     }
 
-    public static void resetModeId() {
+    public static void clearGuidePending() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(modeId, false);
+        editor.putBoolean(guidePending, false);
         editor.apply();
     }
 
-    public static int getUserId() {
+    public static int getClockColor() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         // -1 stands for no stored user id.
-        return preferences.getInt(userId, -1);
+        return preferences.getInt(clockColor, -1);
     }
 
-    public static void setUserId(int e) {
+    public static void setClockColor(int e) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(userId, e);
+        editor.putInt(clockColor, e);
         editor.apply();
     }
 
@@ -151,20 +151,20 @@ public final class BlockerPreferences {
         editor.apply();
     }
 
-    public static boolean isOrganEnabled() {
+    public static boolean isBatteryShown() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         // Reads true when never saved.
-        return preferences.getBoolean(organEnabled, true);
+        return preferences.getBoolean(batteryShown, true);
     }
 
     /**
      * The Boolean parameter is unboxed by putBoolean, so passing null throws NullPointerException;
      * the same holds for every setter here that takes Boolean.
      */
-    public static void setOrganEnabled(Boolean organEnabled) {
+    public static void setBatteryShown(Boolean batteryShown) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(BlockerPreferences.organEnabled, organEnabled);
+        editor.putBoolean(BlockerPreferences.batteryShown, batteryShown);
         editor.apply();
     }
 
@@ -199,27 +199,27 @@ public final class BlockerPreferences {
         editor.apply();
     }
 
-    public static boolean isLoggedIn() {
+    public static boolean isSingleTapExit() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        return preferences.getBoolean(loggedIn, false);
+        return preferences.getBoolean(singleTapExit, false);
     }
 
-    public static void setLoggedIn(boolean e) {
+    public static void setSingleTapExit(boolean e) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(loggedIn, e);
+        editor.putBoolean(singleTapExit, e);
         editor.apply();
     }
 
-    public static boolean isIshaAlarm() {
+    public static boolean isCallActive() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        return preferences.getBoolean(ishaAlarm, false);
+        return preferences.getBoolean(callActive, false);
     }
 
-    public static void setIshaAlarm(boolean e) {
+    public static void setCallActive(boolean e) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(ishaAlarm, e);
+        editor.putBoolean(callActive, e);
         editor.apply();
     }
 
@@ -236,69 +236,69 @@ public final class BlockerPreferences {
         editor.apply();
     }
 
-    public static void setLastMsgId(int e) {
+    public static void setClockStyle(int e) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(lastMsgId, e);
+        editor.putInt(clockStyle, e);
         editor.apply();
     }
 
-    public static int getLastMsgId() {
+    public static int getClockStyle() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         // Unset id reads as 0.
-        return preferences.getInt(lastMsgId, 0);
+        return preferences.getInt(clockStyle, 0);
     }
 
-    public static Boolean isDuhurTime() {
+    public static Boolean isSwipeExit() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        return preferences.getBoolean(duhurTime, false);
+        return preferences.getBoolean(swipeExit, false);
     }
 
-    public static void setDuhurTime(boolean e) {
+    public static void setSwipeExit(boolean e) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(duhurTime, e);
+        editor.putBoolean(swipeExit, e);
         editor.apply();
     }
 
-    public static int getAsrTime() {
+    public static int getMemoTextSize() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         // Unset value reads as 30.
-        return preferences.getInt(asrTime, 30);
+        return preferences.getInt(memoTextSize, 30);
     }
 
-    public static void setAsrTime(int e) {
+    public static void setMemoTextSize(int e) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(asrTime, e);
+        editor.putInt(memoTextSize, e);
         editor.apply();
     }
 
     //send sms count
 
-    public static int getTotalSendSms() {
+    public static int getFontIndex() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        // Unset count reads as 0, the same default as getErrorStatus.
-        return preferences.getInt(totalSendSms, 0);
+        // Unset count reads as 0, the same default as getSidebarPosition.
+        return preferences.getInt(fontIndex, 0);
     }
 
-    public static void setTotalSendSms(int e) {
+    public static void setFontIndex(int e) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(totalSendSms, e);
+        editor.putInt(fontIndex, e);
         editor.apply();
     }
 
-    public static int getTotalItems() {
+    public static int getFontSize() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         // Unset value reads as 90.
-        return preferences.getInt(totalItems, 90);
+        return preferences.getInt(fontSize, 90);
     }
 
-    public static void setTotalItems(int e) {
+    public static void setFontSize(int e) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(totalItems, e);
+        editor.putInt(fontSize, e);
         editor.apply();
     }
 
@@ -316,29 +316,29 @@ public final class BlockerPreferences {
     }
 
     /**
-     * Stored as a true/false flag, not a count; the tdSendSms pair below is the same.
+     * Stored as a true/false flag, not a count; the notificationsShown pair below is the same.
      */
-    public static Boolean isTdDownloadSms() {
+    public static Boolean isServiceEnabled() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        return preferences.getBoolean(tdDownloadSms, false);
+        return preferences.getBoolean(serviceEnabled, false);
     }
 
-    public static void setTdDownloadSms(Boolean status) {
+    public static void setServiceEnabled(Boolean status) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(tdDownloadSms, status);
+        editor.putBoolean(serviceEnabled, status);
         editor.apply();
     }
 
-    public static Boolean istdSendSms() {
+    public static Boolean isNotificationsShown() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        return preferences.getBoolean(tdSendSms, false);
+        return preferences.getBoolean(notificationsShown, false);
     }
 
-    public static void setTdSendSms(Boolean status) {
+    public static void setNotificationsShown(Boolean status) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(tdSendSms, status);
+        editor.putBoolean(notificationsShown, status);
         editor.apply();
     }
 
@@ -354,40 +354,40 @@ public final class BlockerPreferences {
         editor.apply();
     }
 
-    public static Boolean isChargeService() {
+    public static Boolean isSidebarApplied() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        return preferences.getBoolean(chargeService, false);
+        return preferences.getBoolean(sidebarApplied, false);
     }
 
-    public static void setChargeService(Boolean status) {
+    public static void setSidebarApplied(Boolean status) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(chargeService, status);
+        editor.putBoolean(sidebarApplied, status);
         editor.apply();
     }
 
-    public static Boolean isDuhurAlarm() {
+    public static Boolean isDoubleTapExit() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         // Reads true when never saved, as does isMemo.
-        return preferences.getBoolean(duhurAlarm, true);
+        return preferences.getBoolean(doubleTapExit, true);
     }
 
-    public static void setDuhurAlarm(Boolean status) {
+    public static void setDoubleTapExit(Boolean status) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(duhurAlarm, status);
+        editor.putBoolean(doubleTapExit, status);
         editor.apply();
     }
 
-    public static int getErrorStatus() {
+    public static int getSidebarPosition() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        return preferences.getInt(errorStatus, 0);
+        return preferences.getInt(sidebarPosition, 0);
     }
 
-    public static void setErrorStatus(int e) {
+    public static void setSidebarPosition(int e) {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(errorStatus, e);
+        editor.putInt(sidebarPosition, e);
         editor.apply();
     }
 

@@ -88,8 +88,8 @@ public final class ColorListAdapter extends BaseAdapter {
             @Override
             public final void onClick(View view) {
                 // The tapped color goes to themeSettings first, because everything below reads it
-                // back through getUserId().
-                themeSettings.setUserId(colorModel.getColor(position));
+                // back through getClockColor().
+                themeSettings.setClockColor(colorModel.getColor(position));
                 // Hides the marker on every shown row before showing it on the tapped one, so only
                 // one swatch stays marked.
                 for (int i = 0; i < parent.getChildCount(); i++) {
@@ -107,32 +107,32 @@ public final class ColorListAdapter extends BaseAdapter {
                     if (DigitalClocksActivity.getInstance() != null) {
                         DigitalClocksActivity digiActivity = DigitalClocksActivity.getInstance();
                         digiActivity.styleManager.showStyle(digiActivity.selectedMode,digiActivity.clockContainer,digiActivity);
-                        digiActivity.minuteTextS7.setTextColor(themeSettings.getUserId());
-                        digiActivity.minuteTextS8.setTextColor(themeSettings.getUserId());
-                        digiActivity.hourTextS8.setTextColor(themeSettings.getUserId());
-                        digiActivity.clockUpper.setTextColor(themeSettings.getUserId());
-                        digiActivity.clockLower.setTextColor(themeSettings.getUserId());
+                        digiActivity.minuteTextS7.setTextColor(themeSettings.getClockColor());
+                        digiActivity.minuteTextS8.setTextColor(themeSettings.getClockColor());
+                        digiActivity.hourTextS8.setTextColor(themeSettings.getClockColor());
+                        digiActivity.clockUpper.setTextColor(themeSettings.getClockColor());
+                        digiActivity.clockLower.setTextColor(themeSettings.getClockColor());
                         // Both panel backgrounds get the same color. Drawable types not handled
                         // here keep their color.
                         Drawable digipanelbg = digiActivity.digiColorPanel.getBackground();
                         Drawable iconpanel = digiActivity.iconPanel.getBackground();
                         if (digipanelbg instanceof ShapeDrawable) {
-                            ((ShapeDrawable) digipanelbg).getPaint().setColor(themeSettings.getUserId());
+                            ((ShapeDrawable) digipanelbg).getPaint().setColor(themeSettings.getClockColor());
                         } else if (digipanelbg instanceof GradientDrawable) {
-                            ((GradientDrawable) digipanelbg).setColor(themeSettings.getUserId());
+                            ((GradientDrawable) digipanelbg).setColor(themeSettings.getClockColor());
                         } else if (digipanelbg instanceof ColorDrawable) {
-                            ((ColorDrawable) digipanelbg).setColor(themeSettings.getUserId());
+                            ((ColorDrawable) digipanelbg).setColor(themeSettings.getClockColor());
                         }
                         // Every branch returns, so nothing after the styleType chain runs for
                         // style 1.
                         if (iconpanel instanceof ShapeDrawable) {
-                            ((ShapeDrawable) iconpanel).getPaint().setColor(themeSettings.getUserId());
+                            ((ShapeDrawable) iconpanel).getPaint().setColor(themeSettings.getClockColor());
                             return;
                         } else if (iconpanel instanceof GradientDrawable) {
-                            ((GradientDrawable) iconpanel).setColor(themeSettings.getUserId());
+                            ((GradientDrawable) iconpanel).setColor(themeSettings.getClockColor());
                             return;
                         } else if (iconpanel instanceof ColorDrawable) {
-                            ((ColorDrawable) iconpanel).setColor(themeSettings.getUserId());
+                            ((ColorDrawable) iconpanel).setColor(themeSettings.getClockColor());
                             return;
                         } else {
                             return;
@@ -148,7 +148,7 @@ public final class ColorListAdapter extends BaseAdapter {
                             // MULTIPLY scales each face pixel by the color, so white areas take
                             // the chosen color and black stays black. One filter object is shared
                             // by all fourteen faces.
-                            PorterDuffColorFilter tintedFilter = new PorterDuffColorFilter(themeSettings.getUserId(), PorterDuff.Mode.MULTIPLY);
+                            PorterDuffColorFilter tintedFilter = new PorterDuffColorFilter(themeSettings.getClockColor(), PorterDuff.Mode.MULTIPLY);
                             analog.clock.faceDrawable.setColorFilter(tintedFilter);
                             analog.clock5.faceDrawable.setColorFilter(tintedFilter);
                             analog.clock6.faceDrawable.setColorFilter(tintedFilter);
@@ -175,8 +175,8 @@ public final class ColorListAdapter extends BaseAdapter {
                 }
             }
         });
-        // Sets the initial marker, shown only on the row whose color equals getUserId().
-        if (colorModel.getColor(position) == themeSettings.getUserId()) {
+        // Sets the initial marker, shown only on the row whose color equals getClockColor().
+        if (colorModel.getColor(position) == themeSettings.getClockColor()) {
             holder.checkIcon.setVisibility(View.VISIBLE);
             holder.outlineView.setVisibility(View.VISIBLE);
         } else {

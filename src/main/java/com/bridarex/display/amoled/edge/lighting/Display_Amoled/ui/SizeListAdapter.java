@@ -15,7 +15,7 @@ import com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs.BlockerPre
 import com.bridarex.display.amoled.edge.lighting.R;
 
 /**
- * Offers 14 point-size choices. The row whose position equals themeSettings.getTotalItems() is
+ * Offers 14 point-size choices. The row whose position equals themeSettings.getFontSize() is
  * drawn as selected.
  */
 public final class SizeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -94,7 +94,7 @@ public final class SizeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         });
         // Holders are recycled, so both branches set the icon, background and text color.
-        if (i == themeSettings.getTotalItems()) {
+        if (i == themeSettings.getFontSize()) {
             holder.checkIcon.setImageResource(R.drawable.luko_cb_on);
             holder.card.setBackground(context.getResources().getDrawable(R.drawable.gradiant_bg));
             holder.label.setTextColor(context.getResources().getColor(R.color.white));

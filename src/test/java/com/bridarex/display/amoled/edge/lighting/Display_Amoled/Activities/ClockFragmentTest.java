@@ -30,13 +30,13 @@ public class ClockFragmentTest extends LockScreenTestBase {
 
     @Before
     public void sidebarApplied() {
-        setChargeService(true);
+        setSidebarApplied(true);
     }
 
     @Test
     public void storedPositionColourFontAndDate() {
         for (int position = 0; position < 4; position++) {
-            setErrorStatus(position);
+            setSidebarPosition(position);
             View s = screen(open());
             for (int side : SIDES) {
                 assertEquals(side == SIDES[position] ? View.VISIBLE : View.GONE, s.findViewById(side).getVisibility());
@@ -44,8 +44,8 @@ public class ClockFragmentTest extends LockScreenTestBase {
             View clock = ((ViewGroup) s.findViewById(SIDES[position])).getChildAt(0);
             assertTrue(((CustomDigitalClock) clock).getText().toString().matches("\\d\\d:\\d\\d"));
         }
-        setUserId(Color.RED);
-        setTotalSendSms(26);
+        setClockColor(Color.RED);
+        setFontIndex(26);
         View s = screen(open());
         TextView clock = s.findViewById(R.id.DigitalClockl);
         assertEquals(Color.RED, clock.getCurrentTextColor());

@@ -34,10 +34,10 @@ public class ClocksListActivityTest {
         ListView list = screen.findViewById(R.id.lv_clocks);
         assertEquals(23, list.getAdapter().getCount());
         choose(list, 7, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(0, BlockerPreferences.getLastMsgId());
+        assertEquals(0, BlockerPreferences.getClockStyle());
         assertFalse(screen.isFinishing());
         choose(list, 12, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(12, BlockerPreferences.getLastMsgId());
+        assertEquals(12, BlockerPreferences.getClockStyle());
         assertTrue(screen.isFinishing());
     }
 }

@@ -28,11 +28,11 @@ public class CustomizeClocksTest {
             R.id.swh_music, R.id.swh_single_tap, R.id.swh_double_tap, R.id.swh_swipe};
     private static final boolean[] DEFAULTS = {false, true, false, false, false, true, false};
     private static final List<Supplier<Boolean>> STORED = Arrays.asList(BlockerPreferences::isBatteryMode,
-            BlockerPreferences::isLocked, BlockerPreferences::istdSendSms, BlockerPreferences::isMusicControl,
-            BlockerPreferences::isLoggedIn, BlockerPreferences::isDuhurAlarm, BlockerPreferences::isDuhurTime);
+            BlockerPreferences::isLocked, BlockerPreferences::isNotificationsShown, BlockerPreferences::isMusicControl,
+            BlockerPreferences::isSingleTapExit, BlockerPreferences::isDoubleTapExit, BlockerPreferences::isSwipeExit);
     private static final List<Consumer<Boolean>> STORE = Arrays.asList(BlockerPreferences::setBatteryMode,
-            BlockerPreferences::setLocked, BlockerPreferences::setTdSendSms, BlockerPreferences::setMusicControl,
-            BlockerPreferences::setLoggedIn, BlockerPreferences::setDuhurAlarm, BlockerPreferences::setDuhurTime);
+            BlockerPreferences::setLocked, BlockerPreferences::setNotificationsShown, BlockerPreferences::setMusicControl,
+            BlockerPreferences::setSingleTapExit, BlockerPreferences::setDoubleTapExit, BlockerPreferences::setSwipeExit);
 
     private CustomizeClocks open() {
         return Robolectric.buildActivity(CustomizeClocks.class).setup().get();

@@ -63,18 +63,18 @@ public class FirstActivityTest {
         ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
         assertEquals(OverlayService.class.getName(), app.getNextStartedService().getComponent().getClassName());
         app.getNextStoppedService();
-        assertTrue(BlockerPreferences.isTdDownloadSms());
+        assertTrue(BlockerPreferences.isServiceEnabled());
         assertTrue(activity.serviceSwitch.isChecked());
         assertEquals(R.drawable.swh_on_first, image());
 
         activity.serviceButton.performClick();
-        assertFalse(BlockerPreferences.isTdDownloadSms());
+        assertFalse(BlockerPreferences.isServiceEnabled());
         assertFalse(activity.serviceSwitch.isChecked());
         assertEquals(R.drawable.swh_close_first, image());
         assertEquals(OverlayService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
 
         activity.serviceSwitch.performClick();
-        assertTrue(BlockerPreferences.isTdDownloadSms());
+        assertTrue(BlockerPreferences.isServiceEnabled());
         assertTrue(activity.serviceSwitch.isChecked());
         assertEquals(R.drawable.swh_on_first, image());
         assertEquals(OverlayService.class.getName(), app.getNextStartedService().getComponent().getClassName());

@@ -45,7 +45,7 @@ public abstract class LockScreenTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         new BlockerPreferences(app);
-        BlockerPreferences.setLastMsgId(2); // a style without the 10 s refresh thread
+        BlockerPreferences.setClockStyle(2); // a style without the 10 s refresh thread
         OverlayFragment.callList.clear();
         OverlayFragment.smsList.clear();
         ClockFragment.missedCalls.clear();

@@ -53,19 +53,19 @@ public class MemoActivityTest {
     @Test
     public void applyStoresTheTextOrEmptyAndCancelStoresNothing() {
         writeAndPress("Meeting at 9", R.id.btn_memo_apply);
-        assertEquals("Meeting at 9", BlockerPreferences.getUserCode());
+        assertEquals("Meeting at 9", BlockerPreferences.getMemoText());
         assertEquals("Meeting at 9", memo.memosText.getText().toString());
         writeAndPress("", R.id.btn_memo_apply);
-        assertEquals("", BlockerPreferences.getUserCode());
+        assertEquals("", BlockerPreferences.getMemoText());
         writeAndPress("Not kept", R.id.btn_memo_cancel);
-        assertEquals("", BlockerPreferences.getUserCode());
+        assertEquals("", BlockerPreferences.getMemoText());
     }
 
     @Test
     public void sizeOkStoresAndCancelDoesNot() {
         slideAndPress(55, R.id.btn_upd_dok);
-        assertEquals(55, BlockerPreferences.getAsrTime());
+        assertEquals(55, BlockerPreferences.getMemoTextSize());
         slideAndPress(90, R.id.btn_upd_dcancel);
-        assertEquals(55, BlockerPreferences.getAsrTime());
+        assertEquals(55, BlockerPreferences.getMemoTextSize());
     }
 }

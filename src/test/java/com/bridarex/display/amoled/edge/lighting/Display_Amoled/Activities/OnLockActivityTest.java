@@ -43,19 +43,19 @@ public class OnLockActivityTest extends LockScreenTestBase {
         assertTrue(isSensorLocked());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{5f}).build());
         assertFalse(isSensorLocked());
-        setChargeService(true);
+        setSidebarApplied(true);
         assertTrue(open().getFragmentManager().findFragmentByTag("overlay") instanceof ClockFragment);
     }
 
     @Test
     public void volumeDownHomeAndSecureUnlockExit() {
         setBrightness(140);
-        setMsgCode(true);
+        setLockScreenShown(true);
         OnLockActivity a = open();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         idle(500);
         assertTrue(a.isFinishing());
-        assertFalse(getMsgCode());
+        assertFalse(isLockScreenShown());
         assertEquals(140, systemBrightness());
 
         ActivityController<OnLockActivity> home = build().setup();

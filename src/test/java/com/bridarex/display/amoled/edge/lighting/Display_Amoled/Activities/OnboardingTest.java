@@ -116,7 +116,7 @@ public class OnboardingTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.container);
         assertEquals(7, pager.getAdapter().getCount());
-        assertFalse(BlockerPreferences.getModeId());
+        assertFalse(BlockerPreferences.isGuidePending());
         guide.findViewById(R.id.btn_Notifi).performClick();
         assertEquals(LISTENERS, shadowOf(app).getNextStartedActivity().getAction());
 

@@ -38,8 +38,8 @@ public class OverlayFragmentTest extends LockScreenTestBase {
 
     @Test
     public void showsClockMemoDateAndBattery() {
-        setUserCode("Gym at 7");
-        setAsrTime(85);
+        setMemoText("Gym at 7");
+        setMemoTextSize(85);
         View s = screen(open());
         assertTrue(((LinearLayout) s.findViewById(R.id.linear_clock)).getChildAt(0) instanceof CustomDigitalClock);
         assertEquals("Gym at 7", text(s, R.id.txt_memo));
@@ -55,13 +55,13 @@ public class OverlayFragmentTest extends LockScreenTestBase {
     @Test
     public void batterySaverClosesBelow30() {
         setBatteryMode(true);
-        setMsgCode(true);
+        setLockScreenShown(true);
         OnLockActivity a = open();
         battery(30, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertFalse(a.isFinishing());
         battery(29, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertTrue(a.isFinishing());
-        assertFalse(getMsgCode());
+        assertFalse(isLockScreenShown());
     }
 
     @Test
@@ -104,7 +104,7 @@ public class OverlayFragmentTest extends LockScreenTestBase {
 
     @Test
     public void notificationsFromBoundListenerAndTap() {
-        setTdSendSms(true);
+        setNotificationsShown(true);
         View s = screen(open());
         GetNotiService listener = Robolectric.buildService(GetNotiService.class).create().get();
         shadowOf(listener).addActiveNotification(app.getPackageName(), 1, new Notification.Builder(app, "c")

@@ -43,10 +43,10 @@ public class TextFontsActivityTest {
     @Test
     public void fontAndSizeGridsStoreThePickedPosition() {
         pick(R.id.ll_fonts, screen.fontListLayout, R.id.lv_fonts, 27, 5);
-        assertEquals(5, BlockerPreferences.getTotalSendSms());
+        assertEquals(5, BlockerPreferences.getFontIndex());
         assertEquals(5, DigitalClocksActivity.styleCode);
         pick(R.id.ll_size, screen.fontSizeLayout, R.id.lv_size, 14, 8);
-        assertEquals(8, BlockerPreferences.getTotalItems());
+        assertEquals(8, BlockerPreferences.getFontSize());
     }
 
     @Test
@@ -57,7 +57,7 @@ public class TextFontsActivityTest {
         GridLayout swatches = dialog.findViewById(R.id.grid_colors);
         assertEquals(14, swatches.getChildCount());
         swatches.getChildAt(3).performClick();
-        assertEquals(ColorModel.getColor(3), BlockerPreferences.getUserId());
+        assertEquals(ColorModel.getColor(3), BlockerPreferences.getClockColor());
         assertFalse(dialog.isShowing());
     }
 }

@@ -49,7 +49,7 @@ public class ClockListModelTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new LinearLayout(activity);
         new BlockerPreferences(activity);
-        BlockerPreferences.setUserId(ColorModel.getColor(6));
+        BlockerPreferences.setClockColor(ColorModel.getColor(6));
         BlockerPreferences.setBatteryLevel(57);
     }
 
@@ -97,8 +97,8 @@ public class ClockListModelTest {
 
     @Test
     public void alwaysOnScreenShowsTheStoredStyle() {
-        BlockerPreferences.setChargeService(false);
-        BlockerPreferences.setLastMsgId(10);
+        BlockerPreferences.setSidebarApplied(false);
+        BlockerPreferences.setClockStyle(10);
         OnLockActivity onLock = Robolectric.buildActivity(OnLockActivity.class).setup().get();
         Fragment shown = onLock.getFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(shown instanceof OverlayFragment);
@@ -131,7 +131,7 @@ public class ClockListModelTest {
         time.set(2024, Calendar.JANUARY, 15, 10, 8, 40);
         time.set(Calendar.MILLISECOND, 0); // the clock moves on before the first tick: not into the next second
         SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
-        BlockerPreferences.setUserId(-1);
+        BlockerPreferences.setClockColor(-1);
         Analog_Clock clock = (Analog_Clock) show(4);
         activity.setContentView(container);
         shadowOf(Looper.getMainLooper()).idle();

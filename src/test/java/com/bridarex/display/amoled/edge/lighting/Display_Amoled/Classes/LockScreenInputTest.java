@@ -48,22 +48,22 @@ public class LockScreenInputTest extends LockScreenTestBase {
 
     @Test
     public void singleTapClosesWhenOn() {
-        closesOnlyWhenOn(TAP, BlockerPreferences::setLoggedIn);
+        closesOnlyWhenOn(TAP, BlockerPreferences::setSingleTapExit);
     }
 
     @Test
     public void doubleTapClosesWhenOn() {
-        closesOnlyWhenOn(DOUBLE_TAP, BlockerPreferences::setDuhurAlarm);
+        closesOnlyWhenOn(DOUBLE_TAP, BlockerPreferences::setDoubleTapExit);
     }
 
     @Test
     public void swipeClosesWhenOn() {
-        closesOnlyWhenOn(SWIPE, BlockerPreferences::setDuhurTime);
+        closesOnlyWhenOn(SWIPE, BlockerPreferences::setSwipeExit);
     }
 
     private void expectInCall(boolean inCall, String state) {
         call(state, "5550123");
-        assertEquals(state, inCall, BlockerPreferences.isIshaAlarm());
+        assertEquals(state, inCall, BlockerPreferences.isCallActive());
     }
 
     @Test

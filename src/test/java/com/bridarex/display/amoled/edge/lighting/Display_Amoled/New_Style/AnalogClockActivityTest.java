@@ -29,7 +29,7 @@ public class AnalogClockActivityTest {
     @Before
     public void storedStyle() {
         new BlockerPreferences(RuntimeEnvironment.getApplication());
-        BlockerPreferences.setLastMsgId(9);
+        BlockerPreferences.setClockStyle(9);
         Analog_Clock.tinted = false;
     }
 
@@ -55,9 +55,9 @@ public class AnalogClockActivityTest {
         assertEquals(8, shownStyle(activity));
         assertTrue(selected(activity, R.id.rel_digi_fire));
         assertFalse(selected(activity, R.id.rel_digi_bl));
-        assertEquals(9, BlockerPreferences.getLastMsgId());
+        assertEquals(9, BlockerPreferences.getClockStyle());
 
-        BlockerPreferences.setLastMsgId(2);
+        BlockerPreferences.setClockStyle(2);
         activity = Robolectric.buildActivity(AnalogClockActivity.class).setup().get();
         assertEquals("unknown style", 17, shownStyle(activity));
         assertTrue(selected(activity, R.id.rel_digi_rd));
@@ -69,7 +69,7 @@ public class AnalogClockActivityTest {
         activity.findViewById(R.id.ll_show_popup).performClick();
         tapColour(activity, 4);
 
-        assertEquals(ColorModel.getColor(4), BlockerPreferences.getUserId());
+        assertEquals(ColorModel.getColor(4), BlockerPreferences.getClockColor());
         PorterDuffColorFilter tint = new PorterDuffColorFilter(ColorModel.getColor(4), PorterDuff.Mode.MULTIPLY);
         assertEquals(tint, activity.clock9.faceDrawable.getColorFilter());
         assertEquals(tint, activity.clock17.faceDrawable.getColorFilter());
@@ -77,27 +77,27 @@ public class AnalogClockActivityTest {
 
     @Test
     public void applyStoresStyleCancelAndBackRestoreColour() {
-        BlockerPreferences.setUserId(ColorModel.getColor(1));
+        BlockerPreferences.setClockColor(ColorModel.getColor(1));
         AnalogClockActivity activity = Robolectric.buildActivity(AnalogClockActivity.class).setup().get();
         activity.findViewById(R.id.rel_digi_metal).performClick();
         activity.findViewById(R.id.ll_show_popup).performClick();
         tapColour(activity, 7);
         tapButton(activity, "Cancel");
-        assertEquals(9, BlockerPreferences.getLastMsgId());
-        assertEquals(ColorModel.getColor(1), BlockerPreferences.getUserId());
+        assertEquals(9, BlockerPreferences.getClockStyle());
+        assertEquals(ColorModel.getColor(1), BlockerPreferences.getClockColor());
 
         activity = Robolectric.buildActivity(AnalogClockActivity.class).setup().get();
         activity.findViewById(R.id.rel_digi_metal).performClick();
         activity.findViewById(R.id.ll_show_popup).performClick();
         tapColour(activity, 7);
         activity.onBackPressed();
-        assertEquals(9, BlockerPreferences.getLastMsgId());
-        assertEquals(ColorModel.getColor(1), BlockerPreferences.getUserId());
+        assertEquals(9, BlockerPreferences.getClockStyle());
+        assertEquals(ColorModel.getColor(1), BlockerPreferences.getClockColor());
 
         activity = Robolectric.buildActivity(AnalogClockActivity.class).setup().get();
         activity.findViewById(R.id.rel_digi_metal).performClick();
         tapButton(activity, "Apply");
-        assertEquals(16, BlockerPreferences.getLastMsgId());
+        assertEquals(16, BlockerPreferences.getClockStyle());
         assertTrue(activity.isFinishing());
     }
 }

@@ -27,7 +27,7 @@ public class DigitalClocksActivityTest {
     @Before
     public void storedStyle() {
         new BlockerPreferences(RuntimeEnvironment.getApplication());
-        BlockerPreferences.setLastMsgId(1);
+        BlockerPreferences.setClockStyle(1);
     }
 
     private static View preview(DigitalClocksActivity activity) {
@@ -48,7 +48,7 @@ public class DigitalClocksActivityTest {
         assertFalse(selected(activity, R.id.rel_s8));
         activity.findViewById(R.id.rel_digi_blue).performClick();
         assertTrue(preview(activity) instanceof CustomDigitalClock);
-        assertEquals(1, BlockerPreferences.getLastMsgId());
+        assertEquals(1, BlockerPreferences.getClockStyle());
     }
 
     @Test
@@ -57,7 +57,7 @@ public class DigitalClocksActivityTest {
         activity.findViewById(R.id.ll_show_popup).performClick();
         tapColour(activity, 3);
 
-        assertEquals(ColorModel.getColor(3), BlockerPreferences.getUserId());
+        assertEquals(ColorModel.getColor(3), BlockerPreferences.getClockColor());
         TextView hour = preview(activity).findViewById(R.id.digital_hour);
         assertEquals(ColorModel.getColor(3), hour.getCurrentTextColor());
         assertEquals(ColorModel.getColor(3), activity.clockUpper.getCurrentTextColor());
@@ -65,35 +65,35 @@ public class DigitalClocksActivityTest {
 
     @Test
     public void applyStoresStyleAndClearsSidebarFlag() {
-        BlockerPreferences.setChargeService(true);
+        BlockerPreferences.setSidebarApplied(true);
         DigitalClocksActivity activity = Robolectric.buildActivity(DigitalClocksActivity.class).setup().get();
         activity.findViewById(R.id.rel_digi).performClick();
         activity.findViewById(R.id.ll_show_popup).performClick();
         tapColour(activity, 5);
         tapButton(activity, "Apply");
 
-        assertEquals(2, BlockerPreferences.getLastMsgId());
-        assertFalse(BlockerPreferences.isChargeService());
-        assertEquals(ColorModel.getColor(5), BlockerPreferences.getUserId());
+        assertEquals(2, BlockerPreferences.getClockStyle());
+        assertFalse(BlockerPreferences.isSidebarApplied());
+        assertEquals(ColorModel.getColor(5), BlockerPreferences.getClockColor());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void cancelAndBackRestoreColourAndKeepStyle() {
-        BlockerPreferences.setUserId(ColorModel.getColor(2));
+        BlockerPreferences.setClockColor(ColorModel.getColor(2));
         DigitalClocksActivity activity = Robolectric.buildActivity(DigitalClocksActivity.class).setup().get();
         activity.findViewById(R.id.rel_s7).performClick();
         activity.findViewById(R.id.ll_show_popup).performClick();
         tapColour(activity, 6);
         tapButton(activity, "Cancel");
-        assertEquals(ColorModel.getColor(2), BlockerPreferences.getUserId());
-        assertEquals(1, BlockerPreferences.getLastMsgId());
+        assertEquals(ColorModel.getColor(2), BlockerPreferences.getClockColor());
+        assertEquals(1, BlockerPreferences.getClockStyle());
 
         activity = Robolectric.buildActivity(DigitalClocksActivity.class).setup().get();
         activity.findViewById(R.id.ll_show_popup).performClick();
         tapColour(activity, 6);
         activity.onBackPressed();
-        assertEquals(ColorModel.getColor(2), BlockerPreferences.getUserId());
+        assertEquals(ColorModel.getColor(2), BlockerPreferences.getClockColor());
         assertTrue(activity.isFinishing());
     }
 }

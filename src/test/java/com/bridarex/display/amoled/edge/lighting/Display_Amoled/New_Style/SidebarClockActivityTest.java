@@ -30,8 +30,8 @@ public class SidebarClockActivityTest {
     @Before
     public void stored() {
         new BlockerPreferences(RuntimeEnvironment.getApplication());
-        BlockerPreferences.setErrorStatus(2);
-        BlockerPreferences.setChargeService(false);
+        BlockerPreferences.setSidebarPosition(2);
+        BlockerPreferences.setSidebarApplied(false);
     }
 
     /** The one side showing: 0 left, 1 right, 2 top, 3 bottom. */
@@ -55,9 +55,9 @@ public class SidebarClockActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_rotait_list).getVisibility());
         activity.findViewById(R.id.amld_rgt).performClick();
         assertEquals(1, shownSide(activity.getWindow().getDecorView()));
-        assertEquals(1, BlockerPreferences.getErrorStatus());
+        assertEquals(1, BlockerPreferences.getSidebarPosition());
         tapButton(activity, "Apply");
-        assertTrue(BlockerPreferences.isChargeService());
+        assertTrue(BlockerPreferences.isSidebarApplied());
         assertTrue(activity.isFinishing());
 
         OnLockActivity onLock = Robolectric.buildActivity(OnLockActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class SidebarClockActivityTest {
         tapButton(activity, "Colour");
         assertEquals(View.VISIBLE, colours.getVisibility());
         tapColour(activity, 9);
-        assertEquals(ColorModel.getColor(9), BlockerPreferences.getUserId());
+        assertEquals(ColorModel.getColor(9), BlockerPreferences.getClockColor());
         assertEquals(ColorModel.getColor(9), activity.digitalClockLeft.getCurrentTextColor());
         assertEquals(ColorModel.getColor(9), activity.digitalClockRight.getCurrentTextColor());
         tapButton(activity, "Colour");
@@ -91,7 +91,7 @@ public class SidebarClockActivityTest {
         grid.requestLayout();
         tapColour(activity, 3);
         assertTrue(grid.getChildCount() < 14);
-        assertEquals(ColorModel.getColor(3), BlockerPreferences.getUserId());
+        assertEquals(ColorModel.getColor(3), BlockerPreferences.getClockColor());
         for (int i = 0; i < grid.getChildCount(); i++) {
             assertEquals(i == 3 ? View.VISIBLE : View.GONE, grid.getChildAt(i).findViewById(R.id.img_fontsel).getVisibility());
         }
@@ -99,19 +99,19 @@ public class SidebarClockActivityTest {
 
     @Test
     public void cancelAndBackRestoreColourAndDoNotApply() {
-        BlockerPreferences.setUserId(ColorModel.getColor(2));
+        BlockerPreferences.setClockColor(ColorModel.getColor(2));
         SidebarClockActivity activity = Robolectric.buildActivity(SidebarClockActivity.class).setup().get();
         tapButton(activity, "Colour");
         tapColour(activity, 9);
         tapButton(activity, "Cancel");
-        assertEquals(ColorModel.getColor(2), BlockerPreferences.getUserId());
+        assertEquals(ColorModel.getColor(2), BlockerPreferences.getClockColor());
 
         activity = Robolectric.buildActivity(SidebarClockActivity.class).setup().get();
         tapButton(activity, "Colour");
         tapColour(activity, 9);
         activity.onBackPressed();
-        assertEquals(ColorModel.getColor(2), BlockerPreferences.getUserId());
-        assertFalse(BlockerPreferences.isChargeService());
+        assertEquals(ColorModel.getColor(2), BlockerPreferences.getClockColor());
+        assertFalse(BlockerPreferences.isSidebarApplied());
         assertTrue(activity.isFinishing());
     }
 }

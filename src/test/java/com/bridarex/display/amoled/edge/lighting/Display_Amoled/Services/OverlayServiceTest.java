@@ -54,7 +54,7 @@ public class OverlayServiceTest extends LockScreenTestBase {
         assertEquals(120, getBrightness());
         idle(200);
         assertTrue(lockScreenStarted());
-        assertTrue(getMsgCode());
+        assertTrue(isLockScreenShown());
     }
 
     @Test
@@ -64,9 +64,9 @@ public class OverlayServiceTest extends LockScreenTestBase {
         assertFalse(screenOffOpensWithin(600));
         battery(31);
         assertTrue(screenOffOpensWithin(600));
-        setIshaAlarm(true);
+        setCallActive(true);
         assertFalse(screenOffOpensWithin(600));
-        setIshaAlarm(false);
+        setCallActive(false);
         setSensorLocked(true);
         assertFalse(screenOffOpensWithin(600));
     }
@@ -102,7 +102,7 @@ public class OverlayServiceTest extends LockScreenTestBase {
     @Test
     public void bootStartsServiceWhenSwitchedOn() {
         for (boolean on : new boolean[]{false, true}) {
-            setTdDownloadSms(on);
+            setServiceEnabled(on);
             send(new Intent(Intent.ACTION_BOOT_COMPLETED));
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(on, started != null && OverlayService.class.getName().equals(started.getComponent().getClassName()));
@@ -111,7 +111,7 @@ public class OverlayServiceTest extends LockScreenTestBase {
 
     private boolean closesOn(String powerAction, boolean screenOpen) {
         OnLockActivity a = open();
-        setMsgCode(screenOpen);
+        setLockScreenShown(screenOpen);
         send(new Intent(powerAction));
         assertEquals(Intent.ACTION_POWER_CONNECTED.equals(powerAction), isChargingStatus());
         return a.isFinishing();
