@@ -40,15 +40,15 @@ public final class BlockerPreferences {
     private static String batteryLevel = "battery_level";
     private static String brightnessAmoled="brightness_AMOLD";
 
-    private static String fontIndex = "totalsendsms";// total sendsms count
+    private static String fontIndex = "totalsendsms";
 
     private static String fontSize = "totalitems";
 
-    private static String serviceEnabled = "tddownloadsms";// today downloaded sms
+    private static String serviceEnabled = "tddownloadsms";
 
     private static String chargeOption = "charg_optios";
 
-    private static String notificationsShown = "tdsendsms";// today sent sms
+    private static String notificationsShown = "tdsendsms";
 
     private static String musicControl = "music_control";
 
@@ -74,7 +74,7 @@ public final class BlockerPreferences {
         // constructor's reference.
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         // Unset returns a single space, not an empty string, so an isEmpty() test does not detect
-        // a missing code.
+        // a missing memo.
         return preferences.getString(memoText, " ");
     }
 
@@ -114,7 +114,7 @@ public final class BlockerPreferences {
 
     public static int getClockColor() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        // -1 stands for no stored user id.
+        // Unset colour reads as -1, which is opaque white.
         return preferences.getInt(clockColor, -1);
     }
 
@@ -245,7 +245,7 @@ public final class BlockerPreferences {
 
     public static int getClockStyle() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        // Unset id reads as 0.
+        // Unset style reads as 0.
         return preferences.getInt(clockStyle, 0);
     }
 
@@ -274,11 +274,9 @@ public final class BlockerPreferences {
         editor.apply();
     }
 
-    //send sms count
-
     public static int getFontIndex() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        // Unset count reads as 0, the same default as getSidebarPosition.
+        // Unset font reads as 0, the same default as getSidebarPosition.
         return preferences.getInt(fontIndex, 0);
     }
 
@@ -315,9 +313,6 @@ public final class BlockerPreferences {
         editor.apply();
     }
 
-    /**
-     * Stored as a true/false flag, not a count; the notificationsShown pair below is the same.
-     */
     public static Boolean isServiceEnabled() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
         return preferences.getBoolean(serviceEnabled, false);
