@@ -11,7 +11,7 @@ import com.google.firebase.FirebaseApp;
 public class MyApplication extends Application {
     // Unity game id, test mode and placement id.
     public static String appId = "game";
-    public static boolean interstitialEnabled = false;
+    public static boolean unityTestMode = false;
     public static String adType = "video";
 
     private static MyApplication instance;

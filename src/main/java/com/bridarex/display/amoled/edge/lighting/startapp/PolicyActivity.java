@@ -72,7 +72,7 @@ public class PolicyActivity extends AppCompatActivity {
 
         // Every listener callback is empty, so when a Unity ad finishes or fails, this screen is
         // not affected.
-        UnityAds.initialize(this, MyApplication.appId, MyApplication.interstitialEnabled);
+        UnityAds.initialize(this, MyApplication.appId, MyApplication.unityTestMode);
         UnityAds.setListener(new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String zoneId) {

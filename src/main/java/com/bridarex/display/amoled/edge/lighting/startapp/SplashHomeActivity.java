@@ -76,7 +76,7 @@ public class SplashHomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_home);
 
-        UnityAds.initialize(this, MyApplication.appId, MyApplication.interstitialEnabled);
+        UnityAds.initialize(this, MyApplication.appId, MyApplication.unityTestMode);
         IUnityAdsListener listener = new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String placementId) {}

@@ -36,7 +36,7 @@ public class ClocksListActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_clocks_list);
-    UnityAds.initialize(this, MyApplication.appId, MyApplication.interstitialEnabled);
+    UnityAds.initialize(this, MyApplication.appId, MyApplication.unityTestMode);
     // This listener ignores every Unity ads event, so showing an ad depends only on the isReady
     // checks below.
     UnityAds.setListener(new IUnityAdsListener() {

@@ -80,7 +80,7 @@ public class FirstActivity
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_first);
-    UnityAds.initialize(this, MyApplication.appId, MyApplication.interstitialEnabled);
+    UnityAds.initialize(this, MyApplication.appId, MyApplication.unityTestMode);
     // This listener ignores every Unity ads event, so showing an ad depends only on the isReady
     // checks below.
     UnityAds.setListener(new IUnityAdsListener()

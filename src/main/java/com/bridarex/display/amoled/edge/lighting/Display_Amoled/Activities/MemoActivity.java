@@ -69,7 +69,7 @@ public class MemoActivity extends Activity {
 
 		setContentView(R.layout.activity_memo);
 
-		UnityAds.initialize(this, MyApplication.appId, MyApplication.interstitialEnabled);
+		UnityAds.initialize(this, MyApplication.appId, MyApplication.unityTestMode);
 		UnityAds.setListener(new IUnityAdsListener() {
 			@Override
 			public void onUnityAdsReady(String placementId) {

@@ -124,7 +124,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
                                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // After recreation the fragment already added under the tag is reused. Otherwise the clock
-        // is chosen when the charge flag is set, and the overlay when it is not.
+        // is chosen when the sidebar-applied flag is set, and the overlay when it is not.
         Fragment fragment =
                 getFragmentManager().findFragmentByTag(OnLockActivity.OverlayTag.OVERLAY.label);
         if (fragment == null) {
@@ -246,7 +246,7 @@ public class OnLockActivity extends androidx.appcompat.app.AppCompatActivity imp
         return keyCode == KeyEvent.KEYCODE_BACK ? super.onKeyDown(keyCode, event) : true;
     }
     /**
-     * Restores the saved brightness, clears the msg code flag and releases the wake lock if held.
+     * Restores the saved brightness, clears the lock-screen-shown flag and releases the wake lock if held.
      * After 400 ms it finishes and, with edge lighting on, sends LOCK_SCREEN_OPEN to the service.
      */
     public final void restoreBrightnessAndExit() {

@@ -324,9 +324,9 @@ public final class OverlayFragment extends Fragment {
             @Override
             public final void onClick(View view) {
                 AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-                // This toggles playback. If music is active it pauses, using key 127
-                // (KEYCODE_MEDIA_PAUSE), and shows the play icon. Otherwise it starts playback
-                // with key 126 (KEYCODE_MEDIA_PLAY) and shows the pause icon. musicPlaying is only
+                // This toggles playback. If music is active it pauses, using
+                // KEYCODE_MEDIA_PAUSE, and shows the play icon. Otherwise it starts playback
+                // with KEYCODE_MEDIA_PLAY and shows the pause icon. musicPlaying is only
                 // updated on the pre-API-20 path.
                 if (audioManager.isMusicActive()) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {

@@ -54,7 +54,7 @@ public class PermissionActivity extends AppCompatActivity {
         img.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                     // Each tap advances at most one step: the phone-state permission first, then
-                    // notification access, then write-settings. 0 is PERMISSION_GRANTED, and
+                    // notification access, then write-settings. The
                     // request code 1 is answered in onRequestPermissionsResult.
                     if (ContextCompat.checkSelfPermission(PermissionActivity.this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(PermissionActivity.this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);

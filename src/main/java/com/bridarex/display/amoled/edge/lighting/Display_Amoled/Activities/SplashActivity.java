@@ -22,7 +22,7 @@ public class SplashActivity extends Activity {
         prefs = getSharedPreferences("SpeakCallerName", MODE_PRIVATE);
 
         // The first launch always goes to PermissionActivity, and the flag is cleared before
-        // leaving. Later launches go to MainActivity when READ_PHONE_STATE is granted (0) and back
+        // leaving. Later launches go to MainActivity when READ_PHONE_STATE is granted and back
         // to PermissionActivity otherwise.
         if (prefs.getBoolean("firstTimeInside", true)) {
             prefs.edit().putBoolean("firstTimeInside", false).apply();

@@ -24,7 +24,7 @@ public class ChargingReceiver extends BroadcastReceiver {
                 BlockerPreferences.setChargingStatus(true);
                 Log.i("iamnc", "cahrger connectes");
                 // Option 3 shows the screen only while unplugged, so plugging in closes it, but
-                // only when the message code is set and an instance exists.
+                // only when the lock-screen-shown flag is set and an instance exists.
                 if (BlockerPreferences.getChargeOption() == 3 && BlockerPreferences.isLockScreenShown() && OnLockActivity.getInstance() != null) {
                     OnLockActivity.getInstance().restoreBrightnessAndExit();
                 }

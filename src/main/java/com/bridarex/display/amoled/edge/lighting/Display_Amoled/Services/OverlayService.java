@@ -60,7 +60,7 @@ public class OverlayService extends Service {
                     batteryPct = ((float) level * 100.0f) / (float) scale;
                 }
 
-                // At or below 30 percent, or when the alarm or sensor lock flag is set, nothing is
+                // At or below 30 percent, or when the call-active or sensor lock flag is set, nothing is
                 // launched.
                 if (!(batteryPct > 30.0f) || BlockerPreferences.isCallActive() || BlockerPreferences.isSensorLocked()) {
                     if (action.equals(Intent.ACTION_SCREEN_ON)) {
@@ -156,7 +156,7 @@ public class OverlayService extends Service {
     }
 
     private void launchLockActivity(final Context context) {
-        // The message code is set before the activity starts; ChargingReceiver requires it before
+        // The lock-screen-shown flag is set before the activity starts; ChargingReceiver requires it before
         // it closes the activity. A screen turned on meanwhile cancels the launch.
         new Handler().postDelayed(new Runnable() {
             @Override

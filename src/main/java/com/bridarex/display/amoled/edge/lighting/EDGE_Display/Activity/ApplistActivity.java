@@ -77,7 +77,7 @@ public class ApplistActivity extends AppCompatActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_notification);
 
-    UnityAds.initialize (ApplistActivity.this, MyApplication.appId, MyApplication.interstitialEnabled);
+    UnityAds.initialize (ApplistActivity.this, MyApplication.appId, MyApplication.unityTestMode);
     UnityAds.setListener (new IUnityAdsListener ()
     {
       @Override

@@ -102,7 +102,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         // Unity Ads Initialization
         // ==============================
 
-        UnityAds.initialize(this, MyApplication.appId, MyApplication.interstitialEnabled);
+        UnityAds.initialize(this, MyApplication.appId, MyApplication.unityTestMode);
 
         IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
 
