@@ -88,11 +88,11 @@ public class OverlayService extends Service {
                 // the keyguard is already up. Otherwise wait for the system lock timeout.
                 if (!keyGuardSecure || !BlockerPreferences.isLocked()) {
                     if (!OverlayService.this.launchCancelled) {
-                        OverlayService.this.lockDeviceIfNeeded(context);
+                        OverlayService.this.launchLockActivityIfNeeded(context);
                     }
                 } else if (((KeyguardManager) OverlayService.this.getSystemService("keyguard")).inKeyguardRestrictedInputMode()) {
                     if (!OverlayService.this.launchCancelled) {
-                        OverlayService.this.lockDeviceIfNeeded(context);
+                        OverlayService.this.launchLockActivityIfNeeded(context);
                     }
                 } else {
                     // 500 ms applies only if the read throws; a missing setting reads as 0 and
@@ -108,7 +108,7 @@ public class OverlayService extends Service {
                     handler.postDelayed(new Runnable() {
                         public final void run() {
                             if (!OverlayService.this.launchCancelled) {
-                                OverlayService.this.lockDeviceIfNeeded(context);
+                                OverlayService.this.launchLockActivityIfNeeded(context);
                             }
                         }
                     }, lockAfterTimeout);
@@ -178,7 +178,7 @@ public class OverlayService extends Service {
      * Option 1 always launches, option 2 only while charging, and any other value only while not
      * charging.
      */
-    public void lockDeviceIfNeeded(Context context) {
+    public void launchLockActivityIfNeeded(Context context) {
         if (BlockerPreferences.getChargeOption() == 1) {
             launchLockActivity(context);
             return;

@@ -81,19 +81,19 @@ public class ApplistActivity extends AppCompatActivity
     UnityAds.setListener (new IUnityAdsListener ()
     {
       @Override
-      public final void onUnityAdsError (final UnityAds.UnityAdsError p0, final String p1) {
+      public final void onUnityAdsError (final UnityAds.UnityAdsError error, final String message) {
       }
 
       @Override
-      public final void onUnityAdsFinish (final String p0, final UnityAds.FinishState p1) {
+      public final void onUnityAdsFinish (final String placementId, final UnityAds.FinishState result) {
       }
 
       @Override
-      public final void onUnityAdsReady (final String p0) {
+      public final void onUnityAdsReady (final String placementId) {
       }
 
       @Override
-      public final void onUnityAdsStart (final String p0) {
+      public final void onUnityAdsStart (final String placementId) {
       }
     });
 
@@ -156,10 +156,10 @@ public class ApplistActivity extends AppCompatActivity
   }
 
 
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-    switch (paramMenuItem.getItemId()) {
+  public boolean onOptionsItemSelected(MenuItem item) {
+    switch (item.getItemId()) {
       default:
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
 
       case R.id.refresh:
         final AlertDialog.Builder dialog = new AlertDialog.Builder(this.context);
@@ -167,8 +167,8 @@ public class ApplistActivity extends AppCompatActivity
         dialog.setMessage(getResources().getString(R.string.hint_content_refresh));
         dialog.setCancelable(false);
         dialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
-          public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-            paramDialogInterface.dismiss();
+          public void onClick(DialogInterface dialogInterface, int which) {
+            dialogInterface.dismiss();
             // Reset steps run before the reload: the counter and title go to zero, the in-memory
             // list and the shown adapter (none before the first load ends) are emptied, the reload
             // fills a new list, and the package_list table is wiped. Setting the first-launch flag
@@ -188,8 +188,8 @@ public class ApplistActivity extends AppCompatActivity
           }
         });
         dialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
-          public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-            paramDialogInterface.dismiss();
+          public void onClick(DialogInterface dialogInterface, int which) {
+            dialogInterface.dismiss();
           }
         });
         dialog.show();
@@ -206,7 +206,7 @@ public class ApplistActivity extends AppCompatActivity
       MyApplication.getInstance ().interstitialAd.setAdListener (new InterstitialAdListener ()
       {
         @Override
-        public final void onError (final Ad p1, final AdError p2) {
+        public final void onError (final Ad ad, final AdError adError) {
           Intent intent = new Intent ();
           intent.putExtra ("Count", appCount);
           ApplistActivity.this.setResult (RESULT_OK, intent);
@@ -214,27 +214,27 @@ public class ApplistActivity extends AppCompatActivity
         }
 
         @Override
-        public final void onAdLoaded (final Ad p1) {
+        public final void onAdLoaded (final Ad ad) {
           Log.e ("TAG", "--> onAdLoaded");
         }
 
         @Override
-        public final void onAdClicked (final Ad p1) {
+        public final void onAdClicked (final Ad ad) {
           Log.e ("TAG", "--> onAdClicked");
         }
 
         @Override
-        public final void onLoggingImpression (final Ad p1) {
+        public final void onLoggingImpression (final Ad ad) {
           Log.e ("TAG", "--> onLoggingImpression");
         }
 
         @Override
-        public final void onInterstitialDisplayed (final Ad p1) {
+        public final void onInterstitialDisplayed (final Ad ad) {
           Log.e ("TAG", "--> onInterstitialDisplayed");
         }
 
         @Override
-        public final void onInterstitialDismissed (final Ad p1) {
+        public final void onInterstitialDismissed (final Ad ad) {
           reloadInterstitialAd (ApplistActivity.this);
           Intent intent = new Intent ();
           intent.putExtra ("Count", appCount);
@@ -277,28 +277,28 @@ public class ApplistActivity extends AppCompatActivity
       MyApplication.getInstance ().interstitialAd.setAdListener (new InterstitialAdListener ()
       {
         @Override
-        public final void onError (final Ad p1, final AdError p2) {
+        public final void onError (final Ad ad, final AdError adError) {
           reloadInterstitialAd (activity);
         }
 
         @Override
-        public final void onAdLoaded (final Ad p1) {
+        public final void onAdLoaded (final Ad ad) {
         }
 
         @Override
-        public final void onAdClicked (final Ad p1) {
+        public final void onAdClicked (final Ad ad) {
         }
 
         @Override
-        public final void onLoggingImpression (final Ad p1) {
+        public final void onLoggingImpression (final Ad ad) {
         }
 
         @Override
-        public final void onInterstitialDisplayed (final Ad p1) {
+        public final void onInterstitialDisplayed (final Ad ad) {
         }
 
         @Override
-        public final void onInterstitialDismissed (final Ad p1) {
+        public final void onInterstitialDismissed (final Ad ad) {
           reloadInterstitialAd (activity);
         }
       });
@@ -316,7 +316,7 @@ public class ApplistActivity extends AppCompatActivity
     }
 
     @Override
-    public final void onPostExecute(Object paramObject) {
+    public final void onPostExecute(Object result) {
       ApplistActivity.this.progressBar.setVisibility(View.GONE);
       // A new adapter is built on every load, including after a refresh. Its toggle callbacks keep
       // appCount and the title in step with each switch.
@@ -333,7 +333,7 @@ public class ApplistActivity extends AppCompatActivity
         }
       });
       ApplistActivity.this.recyclerView.setAdapter(ApplistActivity.this.adapter);
-      super.onPostExecute(paramObject);
+      super.onPostExecute(result);
     }
 
     @Override

@@ -272,10 +272,10 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
         mixEnableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                settings.setEdgeMixColor(z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                settings.setEdgeMixColor(isChecked);
 
-                if (z && galaxyRadio.isChecked()) {
+                if (isChecked && galaxyRadio.isChecked()) {
                     color2Layout.setVisibility(View.VISIBLE);
                 } else {
                     color2Layout.setVisibility(View.GONE);
@@ -286,12 +286,12 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         });
         enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                settings.setEdgeSwitchEnabled(z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                settings.setEdgeSwitchEnabled(isChecked);
 
                 // Unchecking the dependent switches fires their own listeners, and each one saves
                 // its own flag as false.
-                if (!z) {
+                if (!isChecked) {
                     callSwitch.setChecked(false);
                     notificationSwitch.setChecked(false);
                     screenSwitch.setChecked(false);
@@ -335,15 +335,15 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         // One listener serves the call and notification switches and dispatches on the view id.
         final CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 switch (compoundButton.getId()) {
                     case R.id.switchEnableCall:
-                        handleCallToggle(z);
+                        handleCallToggle(isChecked);
                         break;
 
                     case R.id.switchEnableNotification: {
                         Log.i("onCheckedChanged", "onCheckedChanged: aaaaaa");
-                        handleNotificationToggle(z);
+                        handleNotificationToggle(isChecked);
                     }
                     break;
                     default:
@@ -357,13 +357,13 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
         screenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                Log.i("onCheckedChanged", "onCheckedChanged: switchEnableScreen" + z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.i("onCheckedChanged", "onCheckedChanged: switchEnableScreen" + isChecked);
 
                 // Turning the screen option off is always saved. Turning it on is allowed only
                 // while the master switch is on; otherwise it is reverted and the lighting row
                 // shakes.
-                if (!z) {
+                if (!isChecked) {
                     settings.setEdgeScreenEnabled(false);
                     return;
                 }
@@ -413,11 +413,11 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
             // While the master switch is off, this fires on every step of a drag, so the shake and
             // toast repeat.
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                this.progress = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                this.progress = progress;
 
                 if (enableSwitch.isChecked()) {
-                    this.progress = i;
+                    this.progress = progress;
                 } else {
                     lightingLayout.startAnimation(shakeAnimation);
                     Toast.makeText(context, "Enable Feature before ", Toast.LENGTH_SHORT).show();
@@ -545,14 +545,14 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
      * and notification-listener access. Without access the switch stays checked but nothing is
      * saved until the 501 result.
      */
-    private void handleCallToggle(boolean z) {
+    private void handleCallToggle(boolean isChecked) {
 
         // Marks the call toggle as the source of a 501 request for onActivityResult.
         notificationMode = false;
 
-        Log.i("onCheckedChanged", "onCheckedChanged: switchEnableCall" + String.valueOf(z));
+        Log.i("onCheckedChanged", "onCheckedChanged: switchEnableCall" + String.valueOf(isChecked));
 
-        if (!z) {
+        if (!isChecked) {
             settings.setEdgeCallEnabled(false);
             return;
         }
@@ -572,10 +572,10 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
      * Same rules as handleCallToggle. The app-list row is shown only while notifications are both
      * enabled and saved.
      */
-    private void handleNotificationToggle(boolean z) {
+    private void handleNotificationToggle(boolean isChecked) {
         // Marks the notification toggle as the source of a 501 request.
         notificationMode = true;
-        if (!z) {
+        if (!isChecked) {
             notificationLayout.setVisibility(View.GONE);
             settings.setEdgeNotificationEnabled(false);
             return;

@@ -61,14 +61,14 @@ public final class CallPackageReceiver extends BroadcastReceiver {
             case "android.intent.action.MY_PACKAGE_REPLACED":
                 break;
             case "android.intent.action.PACKAGE_REMOVED":
-                String onPackageRemoved = intent.getData().getEncodedSchemeSpecificPart();
+                String removedPackage = intent.getData().getEncodedSchemeSpecificPart();
 
-                Log.i("onCallStateChanged", "onPackageRemoved: " + onPackageRemoved);
+                Log.i("onCallStateChanged", "onPackageRemoved: " + removedPackage);
 
                 // The app's own package is never removed from the list, nor is an app that is only
                 // being updated, so its row keeps its setting.
-                if (!onPackageRemoved.equalsIgnoreCase(context.getPackageName()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-                    int id = database.getIdByPackage(onPackageRemoved);
+                if (!removedPackage.equalsIgnoreCase(context.getPackageName()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                    int id = database.getIdByPackage(removedPackage);
                     // A negative id means the package is not in the table, so nothing is deleted.
                     if (id >= 0) {
                         SQLiteDatabase db = database.getWritableDatabase();
@@ -80,21 +80,21 @@ public final class CallPackageReceiver extends BroadcastReceiver {
                 }
                 break;
             case "android.intent.action.PACKAGE_ADDED":
-                String onPackageAdded = intent.getData().getEncodedSchemeSpecificPart();
-                Log.i("onCallStateChanged", "onPackageAdded: " + onPackageAdded);
+                String addedPackage = intent.getData().getEncodedSchemeSpecificPart();
+                Log.i("onCallStateChanged", "onPackageAdded: " + addedPackage);
                 // The app's own package is never added to the list.
-                if (!onPackageAdded.equalsIgnoreCase(context.getPackageName())) {
+                if (!addedPackage.equalsIgnoreCase(context.getPackageName())) {
                     // A package is inserted only if it is not stored yet and has a launcher entry.
                     // New entries start unselected.
-                    if (database.queryPackageName(onPackageAdded) == null && context.getPackageManager()
-                            .getLaunchIntentForPackage(onPackageAdded) != null) {
+                    if (database.queryPackageName(addedPackage) == null && context.getPackageManager()
+                            .getLaunchIntentForPackage(addedPackage) != null) {
                         try {
-                            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(onPackageAdded, 0);
-                            com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.PackageInfo info1 = new com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.PackageInfo();
-                            info1.packageName = appInfo.packageName;
-                            info1.name = appInfo.loadLabel(context.getPackageManager()).toString();
-                            info1.status = 1;
-                            database.insertPackage(info1);
+                            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(addedPackage, 0);
+                            com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.PackageInfo packageInfo = new com.bridarex.display.amoled.edge.lighting.EDGE_Display.model.PackageInfo();
+                            packageInfo.packageName = appInfo.packageName;
+                            packageInfo.name = appInfo.loadLabel(context.getPackageManager()).toString();
+                            packageInfo.status = 1;
+                            database.insertPackage(packageInfo);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
