@@ -35,7 +35,7 @@ public final class SizeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Reuses the font row layout, so the same view ids apply.
         return new SizeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.content_fonts_adapter, viewGroup, false));
     }
@@ -47,40 +47,40 @@ public final class SizeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Positions 0 to 13 map to 6, 8, 9, 11, 12, 14, 16, 18, 24, 30, 36, 48, 60 and 72. The
         // starting 12 is always overwritten. The fallback 20 needs a position above 13, which a
         // count of 14 never gives.
-        int x = 12;
+        int pointSize = 12;
         if (i == 0) {
-            x = 6;
+            pointSize = 6;
         } else if (i == 1) {
-            x = 8;
+            pointSize = 8;
         } else if (i == 2) {
-            x = 9;
+            pointSize = 9;
         } else if (i == 3) {
-            x = 11;
+            pointSize = 11;
         } else if (i == 4) {
-            x = 12;
+            pointSize = 12;
         } else if (i == 5) {
-            x = 14;
+            pointSize = 14;
         } else if (i == 6) {
-            x = 16;
+            pointSize = 16;
         } else if (i == 7) {
-            x = 18;
+            pointSize = 18;
         } else if (i == 8) {
-            x = 24;
+            pointSize = 24;
         } else if (i == 9) {
-            x = 30;
+            pointSize = 30;
         } else if (i == 10) {
-            x = 36;
+            pointSize = 36;
         } else if (i == 11) {
-            x = 48;
+            pointSize = 48;
         } else if (i == 12) {
-            x = 60;
+            pointSize = 60;
         } else if (i == 13) {
-            x = 72;
+            pointSize = 72;
         } else {
-            x = 20;
+            pointSize = 20;
         }
         // For example, position 8 gives the label "24 pt".
-        sb.append(x);
+        sb.append(pointSize);
         sb.append(" pt");
         holder.label.setText(sb.toString());
         holder.card.setOnClickListener(new View.OnClickListener() {

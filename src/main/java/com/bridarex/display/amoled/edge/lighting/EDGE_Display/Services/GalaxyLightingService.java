@@ -371,9 +371,9 @@ public class GalaxyLightingService extends Service {
                 edgeView.setVisibility(View.GONE);
                 edgeView = null;
                 edgeViewAdded = false;
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 edgeViewAdded = true;
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -382,7 +382,7 @@ public class GalaxyLightingService extends Service {
         // The touch and focus flags let input pass through to the apps below. TYPE_SYSTEM_OVERLAY
         // is replaced by TYPE_APPLICATION_OVERLAY on API 26+, the overlay type apps must use
         // there.
-        int height = 0;
+        int navigationBarHeight = 0;
         layoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -402,8 +402,8 @@ public class GalaxyLightingService extends Service {
         // With the navigation bar on the left (rotation 270), the window is shifted right by the
         // bar's height; a 48 px bar puts x at 48.
         if (isRotatedLeft(appContext)) {
-            height = getNavigationBarHeight(appContext);
-            layoutParams.x = height;
+            navigationBarHeight = getNavigationBarHeight(appContext);
+            layoutParams.x = navigationBarHeight;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -419,7 +419,7 @@ public class GalaxyLightingService extends Service {
     }
 
     private WindowManager.LayoutParams createEdgeLayoutParams() {
-        int height = 0;
+        int navigationBarHeight = 0;
         layoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -437,8 +437,8 @@ public class GalaxyLightingService extends Service {
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 
         if (isRotatedLeft(appContext)) {
-            height = getNavigationBarHeight(appContext);
-            layoutParams.x = height;
+            navigationBarHeight = getNavigationBarHeight(appContext);
+            layoutParams.x = navigationBarHeight;
         }
 
         // The installed check is made for this app's own package name.

@@ -146,9 +146,9 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
         this(applicationContext, animatorListener, animator, isShow, (byte) 0);
     }
 
-    private EdgeLightingView(Context paramContext, AnimatorListenerAdapter animatorListener, ValueAnimator animator, boolean isShow, byte params) {
-        super(paramContext, null);
-        appContext = paramContext;
+    private EdgeLightingView(Context context, AnimatorListenerAdapter animatorListener, ValueAnimator animator, boolean isShow, byte params) {
+        super(context, null);
+        appContext = context;
         prefs = new AppPreferences(appContext);
         gradientColors = new int[]{Color.YELLOW, Color.GREEN, Color.BLUE, Color.WHITE};
         gradientPositions = new float[]{0f, 0.4f, 0.8f, 1f};
@@ -245,21 +245,21 @@ public final class EdgeLightingView extends View implements ValueAnimator.Animat
      */
     private void updateAnimationDuration() {
         Log.i("onDraw", "onDraw: qqbb" + time);
-        int value = Math.abs(500 * ((mode == 1) ? 4 : 2) - speed);
-        Log.i("onDraw", "onDraw: absss" + value);
-        if (speed == 0 || value == 0 || strokeWidth == 0) {
+        int cycleDuration = Math.abs(500 * ((mode == 1) ? 4 : 2) - speed);
+        Log.i("onDraw", "onDraw: absss" + cycleDuration);
+        if (speed == 0 || cycleDuration == 0 || strokeWidth == 0) {
             return;
         }
-        int number = time / value;
-        if (number <= 0) number = 1;
-        animator.setDuration(value);
+        int repeatCount = time / cycleDuration;
+        if (repeatCount <= 0) repeatCount = 1;
+        animator.setDuration(cycleDuration);
         if (playMusic || isComming) {
-            number = -1;
+            repeatCount = ValueAnimator.INFINITE;
         } else if (testMusic) {
-            number = 5;
+            repeatCount = 5;
         }
-        animator.setRepeatCount(number);
-        Log.i("onDraw", "onDraw: bb" + number);
+        animator.setRepeatCount(repeatCount);
+        Log.i("onDraw", "onDraw: bb" + repeatCount);
         invalidate();
     }
 
