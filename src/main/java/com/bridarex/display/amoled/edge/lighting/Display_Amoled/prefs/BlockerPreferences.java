@@ -2,6 +2,7 @@ package com.bridarex.display.amoled.edge.lighting.Display_Amoled.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 /**
  * All accessors are static and share one preferences file, "BlockerPrefrences"; that exact
@@ -11,10 +12,7 @@ import android.content.SharedPreferences;
  */
 public final class BlockerPreferences {
     private static SharedPreferences.Editor editor;
-    /**
-     * 0 equals Context.MODE_PRIVATE, so the file is private to this app.
-     */
-    private static int mode = 0;
+    private static int mode = Context.MODE_PRIVATE;
     private static SharedPreferences preferences;
     private static Context context;
     /**
@@ -114,8 +112,8 @@ public final class BlockerPreferences {
 
     public static int getClockColor() {
         preferences = context.getSharedPreferences("BlockerPrefrences", mode);
-        // Unset colour reads as -1, which is opaque white.
-        return preferences.getInt(clockColor, -1);
+        // Unset colour reads as white.
+        return preferences.getInt(clockColor, Color.WHITE);
     }
 
     public static void setClockColor(int e) {

@@ -1,6 +1,7 @@
 package com.bridarex.display.amoled.edge.lighting.EDGE_Display.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.content.SharedPreferences;
 
 /**
@@ -19,16 +20,16 @@ public final class AppPreferences {
     public AppPreferences(Context context) {
         // Mode 0 is MODE_PRIVATE. The static getters open this file by the same literal name, so
         // renaming it in one place would split the stored values.
-        this.preferences = context.getSharedPreferences("EdgeLightingPrefrences", 0);
+        this.preferences = context.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
     }
 
     public final int getRoundColor() {
-        return this.preferences.getInt("key_color_round", -16777216);
+        return this.preferences.getInt("key_color_round", Color.BLACK);
     }
 
     public final int getScreenRoundColor() {
-        return this.preferences.getInt("key_color_screen_round", -16711936);
+        return this.preferences.getInt("key_color_screen_round", Color.GREEN);
     }
 
     public final int getRoundRadius() {
@@ -66,11 +67,11 @@ public final class AppPreferences {
     }
 
     public final int getEdgeColor() {
-        return this.preferences.getInt("key_current_edge_color", -16776961);
+        return this.preferences.getInt("key_current_edge_color", Color.BLUE);
     }
 
     public final int getEdgeColor2() {
-        return this.preferences.getInt("key_current_edge_color_2", -65281);
+        return this.preferences.getInt("key_current_edge_color_2", Color.MAGENTA);
     }
 
     public final void setEdgeColor(int color) {
@@ -135,7 +136,7 @@ public final class AppPreferences {
      * setEdgeSpeed writes.
      */
     public static int getEdgeSpeed(Context context) {
-        return context.getSharedPreferences("EdgeLightingPrefrences", 0).getInt("key_current_edge_speed", 500);
+        return context.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE).getInt("key_current_edge_speed", 500);
     }
 
     public final void setEdgeSpeed(int speed) {
@@ -206,11 +207,11 @@ public final class AppPreferences {
      * value, so the two colors match until one is stored.
      */
     public static int getMusicColor(Context context) {
-        return context.getSharedPreferences("EdgeLightingPrefrences", 0).getInt("key_current_music_color", -16776961);
+        return context.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE).getInt("key_current_music_color", Color.BLUE);
     }
 
     public static int getMusicColor2(Context context) {
-        return context.getSharedPreferences("EdgeLightingPrefrences", 0).getInt("key_current_music_color_2", -16776961);
+        return context.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE).getInt("key_current_music_color_2", Color.BLUE);
     }
 
     public final void setIsFirstLaunch(boolean firstLaunch) {
