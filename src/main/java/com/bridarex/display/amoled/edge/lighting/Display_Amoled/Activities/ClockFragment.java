@@ -81,9 +81,9 @@ public final class ClockFragment extends Fragment {
             String state = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
             String incomingNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
-            // Any unrecognised state keeps 0, which equals CALL_STATE_IDLE, so it is handled like
+            // Any unrecognised state keeps CALL_STATE_IDLE, so it is handled like
             // IDLE below.
-            int stateCode = 0;
+            int stateCode = TelephonyManager.CALL_STATE_IDLE;
 
             if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 stateCode = TelephonyManager.CALL_STATE_IDLE;

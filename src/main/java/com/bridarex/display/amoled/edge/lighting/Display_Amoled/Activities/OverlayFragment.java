@@ -117,7 +117,7 @@ public final class OverlayFragment extends Fragment {
     MessageListAdapter smsAdapter;
     CallListAdapter callAdapter;
     boolean running = true;
-    int lastCallState = 0;
+    int lastCallState = TelephonyManager.CALL_STATE_IDLE;
     private BroadcastReceiver notiReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(final Context context, final Intent intent) {
